@@ -19,6 +19,10 @@ import com.longsh.optionframelibrary.OptionMaterialDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import xyz.jalmevan.tasklist.entity.Node;
 import xyz.jalmevan.tasklist.util.HttpUtils;
 import xyz.jalmevan.tasklist.util.ToolbarHelper;
@@ -29,10 +33,14 @@ import xyz.jalmevan.tasklist.widget.TreeListView;
  * Lets the user pick a project from the server's project tree. The choice is returned as the
  * activity result under "projUuid" and "projName".
  */
+@EActivity(R.layout.activity_project_select)
 public class ProjectSelectActivity extends BaseActivity {
     
+    @ViewById
     Toolbar toolbar;
+    @ViewById
     LinearLayout llLoading;
+    @ViewById
     LinearLayout linearLayout;
     
     /**
@@ -55,6 +63,7 @@ public class ProjectSelectActivity extends BaseActivity {
         }
     }
     
+    @AfterViews
     void init() {
         toolbarHelper = new ToolbarHelper();
         toolbarHelper.setMiddleTitle(this, toolbar, "选择项目", false, R.drawable.ic_left, -1, -1, "确定");

@@ -25,6 +25,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -36,15 +39,24 @@ import xyz.jalmevan.tasklist.util.ToolbarHelper;
  * Bottom-anchored form that creates a subtask under parentUuid. It stays open after a save so
  * several subtasks can be added in a row.
  */
+@EActivity(R.layout.activity_task_add)
 public class SubTaskAddActivity extends AppCompatActivity {
   
+  @ViewById
   Toolbar toolbar;
+  @ViewById
   LinearLayout llRecycle;
+  @ViewById
   TextView tvRecycle;
+  @ViewById
   LinearLayout llOk;
+  @ViewById
   EditText txtTask;
+  @ViewById
   EditText txtDesc;
+  @ViewById
   LinearLayout llToday;
+  @ViewById
   TextView todayText;
   
   
@@ -89,6 +101,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
     }
   }
   
+  @AfterViews
   void init() {
     toolbarHelper = new ToolbarHelper();
     toolbarHelper.setMiddleTitle(this, toolbar, "添加子任务", false, R.drawable.ic_close_x, -1, -1, "保存");

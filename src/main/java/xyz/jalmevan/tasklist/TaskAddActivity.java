@@ -24,6 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -35,17 +38,26 @@ import xyz.jalmevan.tasklist.util.ToolbarHelper;
  * Bottom-sheet style screen that adds a task, or edits one when a task uuid is passed in. init()
  * dereferences every view field, so they must be bound before it runs.
  */
+@EActivity(R.layout.activity_task_add)
 public class TaskAddActivity extends AppCompatActivity {
 
     private Logger logger = LoggerFactory.getLogger(TaskAddActivity.class);
 
+    @ViewById
     EditText txtTask;
+    @ViewById
     EditText txtDesc;
+    @ViewById
     LinearLayout llToday;
+    @ViewById
     LinearLayout llRecycle;
+    @ViewById
     LinearLayout llOk;
+    @ViewById
     TextView tvRecycle;
+    @ViewById
     TextView todayText;
+    @ViewById
     Toolbar toolbar;
 
     private ToolbarHelper toolbarHelper;
@@ -97,6 +109,7 @@ public class TaskAddActivity extends AppCompatActivity {
 
     }
 
+    @AfterViews
     void init() {
 
         toolbarHelper = new ToolbarHelper();

@@ -19,6 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,15 +34,23 @@ import xyz.jalmevan.tasklist.util.ToolbarListener;
  * Form prefilled from an existing task's extras. Saving posts to safe/task/v6 with no uuid, so the
  * request never refers to the source task.
  */
+@EActivity(R.layout.activity_task_edit)
 public class TaskCopyActivity extends BaseActivity  {
     private Logger logger = LoggerFactory.getLogger(TaskCopyActivity.class);
 
+    @ViewById
     LinearLayout llToday;
+    @ViewById
     LinearLayout llRecycle;
+    @ViewById
     EditText tvTask;
+    @ViewById
     EditText tvTaskDesc;
+    @ViewById
     TextView tvToday;
+    @ViewById
     TextView tvProj;
+    @ViewById
     Toolbar toolbar;
     private ToolbarHelper toolbarHelper;
 
@@ -73,6 +84,7 @@ public class TaskCopyActivity extends BaseActivity  {
 
     }
 
+    @AfterViews
     void init() {
 
         toolbarHelper = new ToolbarHelper();

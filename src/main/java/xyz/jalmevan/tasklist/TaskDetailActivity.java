@@ -32,6 +32,7 @@ import org.androidannotations.annotations.ViewById;
 import java.util.ArrayList;
 import java.util.List;
 
+import xyz.jalmevan.tasklist.fragment.SubTaskListFragment;
 import xyz.jalmevan.tasklist.util.DisplayUtil;
 import xyz.jalmevan.tasklist.util.HttpUtils;
 import xyz.jalmevan.tasklist.util.MiscUtil;
@@ -112,6 +113,8 @@ public class TaskDetailActivity extends BaseActivity {
 
         toolbarHelper = new ToolbarHelper();
         toolbarHelper.setMiddleTitle(this, toolbar, "任务详情", false, R.drawable.ic_left, -1, R.drawable.ic_more);
+        this.initContent();
+        this.initTab();
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -176,13 +179,13 @@ public class TaskDetailActivity extends BaseActivity {
                                     MiscUtil.deleteTask(TaskDetailActivity.this, taskUuid);
 
                                 } else {
-                                    // Copying opens the add screen with an empty name, uuid and
-                                    // description. Only the shown date and project carry over.
-                                    Intent intent = new Intent(TaskDetailActivity.this, TaskAddActivity_.class);
-                                    intent.putExtra("name", "");
-                                    intent.putExtra("uuid", "");
-                                    intent.putExtra("desc", "");
-                                    intent.putExtra("dateStr", today.getText().toString());
+                                    // Copying opens the copy screen prefilled with the shown
+                                    // name, description, date and project.
+                                    Intent intent = new Intent(TaskDetailActivity.this, TaskCopyActivity_.class);
+                                    intent.putExtra("taskId", taskObj != null ? taskObj.getLongValue("id") : 0L);
+                                    intent.putExtra("name", tvName.getText().toString());
+                                    intent.putExtra("desc", tvDesc.getText().toString());
+                                    intent.putExtra("completeDate", today.getText().toString());
                                     intent.putExtra("projUuid", projUuid);
                                     intent.putExtra("projName", tvProj.getText().toString());
                                     startActivity(intent);
@@ -370,6 +373,7 @@ public class TaskDetailActivity extends BaseActivity {
         tabIndicators.add("子任务");
 
         tabFragments = new ArrayList<>();
+        tabFragments.add(SubTaskListFragment.newInstance("0", taskUuid));
 
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(contentAdapter);

@@ -16,6 +16,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import xyz.jalmevan.tasklist.util.HttpUtils;
 import xyz.jalmevan.tasklist.util.ToolbarHelper;
 import xyz.jalmevan.tasklist.util.UploadProgressListener;
@@ -24,11 +28,15 @@ import xyz.jalmevan.tasklist.util.UploadProgressListener;
  * Screen that uploads the local task database files and the most recent rolling log files to the
  * server, showing overall progress as one percentage across all files.
  */
+@EActivity(R.layout.activity_upload_log)
 public class UploadLogActivity extends BaseActivity {
 
+    @ViewById
     Toolbar toolbar;
+    @ViewById
     Button btnUpload;
     private ToolbarHelper toolbarHelper;
+    @ViewById
     TextView tvPercent;
     private boolean uploading = false;
     @Override
@@ -54,6 +62,7 @@ public class UploadLogActivity extends BaseActivity {
      * toolbar, btnUpload, tvPercent and llLoading must already be assigned before this runs, since
      * their listeners and views are used directly.
      */
+    @AfterViews
     void init() {
         //头部
         toolbarHelper=new ToolbarHelper();
@@ -365,5 +374,6 @@ public class UploadLogActivity extends BaseActivity {
             }
         });
     }
+    @ViewById
     LinearLayout llLoading;
 }

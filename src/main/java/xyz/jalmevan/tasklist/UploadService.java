@@ -312,8 +312,8 @@ public class UploadService extends Service {
                                                                            // query and makes its projects eligible for upload.
                                                                            team.setUuid(newUuid);
 
-                                                                           int isVipValid = jsonObject.getIntValue("isVipValid");
-                                                                           int isVipFull = jsonObject.getIntValue("isVipFull");
+                                                                           int isVipValid = dataSource.getIntValue("isVipValid");
+                                                                           int isVipFull = dataSource.getIntValue("isVipFull");
                                                                            team.setIsVipValid(isVipValid);
                                                                            team.setIsVipFull(isVipFull);
                                                                            teamDao.update(team);

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 import java.util.List;
@@ -43,6 +44,7 @@ import xyz.jalmevan.tasklist.util.DbUtils;
 import xyz.jalmevan.tasklist.util.HttpUtils;
 import xyz.jalmevan.tasklist.util.MiscUtil;
 
+@EActivity(R.layout.activity_wx_login)
 public class WxLoginActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks{
     @ViewById
     LinearLayout loadingLL, wxLogin;

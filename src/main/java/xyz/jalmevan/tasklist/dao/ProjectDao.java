@@ -30,10 +30,9 @@ public interface ProjectDao {
     List<Project> findByUserIdAndParentIdAndIsDeleteOrderByLastDateDesc(long userId, long parentId, int isDelete);
 
     /**
-     * The same pattern matches either name or class_name. Callers must add their own % wildcards
-     * for a partial match.
+     * name is a LIKE pattern. Callers must add their own % wildcards for a partial match.
      */
-    @Query("SELECT * from t_project where parent_id = :parentId and (name like :name or class_name like :name)")
+    @Query("SELECT * from t_project where parent_id = :parentId and name like :name")
     List<Project> findByParentIdAndName(long parentId, String name);
 
     @Query("SELECT * from t_project where user_id=:userId and create_user_id=:createUserId and parent_id=:parentId and is_delete=:isDelete order by id desc")
@@ -51,7 +50,7 @@ public interface ProjectDao {
      * @param createUserId
      * @return
      */
-    @Query("SELECT * from t_project where team_id=:teamId and create_user_id=:createUserId and is_del=:isDel and auto_backup=:autoBackup and is_upload=:isUpload order by id asc")
+    @Query("SELECT * from t_project where team_id=:teamId and create_user_id=:createUserId and is_delete=:isDel and auto_backup=:autoBackup and is_upload=:isUpload order by id asc")
     List<Project> findByTeamIdAndCreateUserIdAndIsDelAndAutoBackupAndIsUpload(long teamId, long createUserId, int isDel, int autoBackup,int isUpload);
 
     /**
@@ -60,7 +59,7 @@ public interface ProjectDao {
      * @param createUserId
      * @return
      */
-    @Query("SELECT * from t_project where team_id=:teamId and user_id=:authorId and create_user_id!=:createUserId and is_del=:isDel and auto_backup=:autoBackup and is_upload=:isUpload order by id asc")
+    @Query("SELECT * from t_project where team_id=:teamId and user_id=:authorId and create_user_id!=:createUserId and is_delete=:isDel and auto_backup=:autoBackup and is_upload=:isUpload order by id asc")
     List<Project> findByTeamIdAndUserIdAndCreateUserIdNotAndIsDelAndAutoBackupAndIsUpload(long teamId, long authorId, long createUserId, int isDel, int autoBackup,int isUpload);
 
     /**

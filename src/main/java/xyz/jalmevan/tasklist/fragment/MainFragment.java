@@ -277,7 +277,7 @@ public class MainFragment extends Fragment {
         // 今日未完成
         todayUnCompleteWrapper = view.findViewById(R.id.today_un_complete_wrapper);
         // The four tiles use the activity cached in onResume, so taps before the first resume do
-        // nothing. Each tile passes a display name, an empty projUuid and its own "from" key.
+        // nothing. Each tile passes a display name, an empty uuid and its own "from" key.
         todayUnCompleteWrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class MainFragment extends Fragment {
                 }
                 Intent intent = new Intent(activity, ProjectAndTaskListActivity_.class);
                 intent.putExtra("name", "今日未完成");
-                intent.putExtra("projUuid", "");
+                intent.putExtra("uuid", "");
                 intent.putExtra("from", "todayUnComplete");
                 activity.startActivity(intent);
             }
@@ -302,7 +302,7 @@ public class MainFragment extends Fragment {
                 }
                 Intent intent = new Intent(activity, ProjectAndTaskListActivity_.class);
                 intent.putExtra("name", "今日已完成");
-                intent.putExtra("projUuid", "");
+                intent.putExtra("uuid", "");
                 intent.putExtra("from", "todayComplete");
                 activity.startActivity(intent);
             }
@@ -318,7 +318,7 @@ public class MainFragment extends Fragment {
                 }
                 Intent intent = new Intent(activity, ProjectAndTaskListActivity_.class);
                 intent.putExtra("name", "今日全部");
-                intent.putExtra("projUuid", "");
+                intent.putExtra("uuid", "");
                 intent.putExtra("from", "todayTotal");
                 activity.startActivity(intent);
             }
@@ -334,7 +334,7 @@ public class MainFragment extends Fragment {
                 }
                 Intent intent = new Intent(activity, ProjectAndTaskListActivity_.class);
                 intent.putExtra("name", "已过期");
-                intent.putExtra("projUuid", "");
+                intent.putExtra("uuid", "");
                 intent.putExtra("from", "expire");
                 activity.startActivity(intent);
             }
@@ -347,7 +347,7 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ProjectAndTaskListActivity_.class);
                 intent.putExtra("name", "全部任务");
-                intent.putExtra("projUuid", "");
+                intent.putExtra("uuid", "");
                 intent.putExtra("from", "total");
                 activity.startActivity(intent);
             }

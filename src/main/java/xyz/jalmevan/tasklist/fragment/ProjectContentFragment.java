@@ -123,6 +123,7 @@ public class ProjectContentFragment extends Fragment {
             isSyncInsert = false;
         }
         projectAdapter = new ProjectAdapter(getContext(),projectArr, recyclerView,isSyncInsert);
+        loadingLL = view.findViewById(R.id.loading_ll);
         return view;
     }
 
