@@ -1,8 +1,7 @@
 package xyz.jalmevan.tasklist.model;
 
 /**
- * Row of t_conf.
- * The settings row; callers use the newest row (highest id).
+ * Row of t_conf, the settings. Callers use the newest row (highest id).
  */
 public class Conf {
     private long id;

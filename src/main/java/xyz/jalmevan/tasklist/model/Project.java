@@ -3,9 +3,8 @@ package xyz.jalmevan.tasklist.model;
 import java.util.Date;
 
 /**
- * Row of t_project.
- * parentUuid is not a column: it only carries the parent's uuid from the server list to the
- * edit screen and is never stored.
+ * Row of t_project. parentUuid is not a column: it only carries the parent's uuid from the
+ * server list to the edit screen and is never stored.
  */
 public class Project {
     private long id;

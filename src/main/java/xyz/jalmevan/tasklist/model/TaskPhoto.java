@@ -3,8 +3,7 @@ package xyz.jalmevan.tasklist.model;
 import java.util.Date;
 
 /**
- * Row of t_task_photo.
- * pos is nullable (column pos INTEGER without NOT NULL).
+ * Row of t_task_photo. pos is nullable, as its column has no NOT NULL.
  */
 public class TaskPhoto {
     private long id;

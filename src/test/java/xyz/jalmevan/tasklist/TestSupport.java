@@ -1,0 +1,72 @@
+package xyz.jalmevan.tasklist;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendStub;
+
+/**
+ * Shared by the app's Robolectric tests: one backend stand-in on a free port for the whole run,
+ * fresh app state before each test, and waiting for worker threads whose results come back
+ * through the main looper.
+ */
+public abstract class TestSupport {
+    private static BackendStub server;
+
+    @Before
+    public void resetApp() throws Exception {
+        if (server == null) {
+            server = BackendStub.start(0);
+        }
+        Constants.API_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        Constants.isLogin = false;
+        Constants.isServerLogin = false;
+        Constants.isMaintenanceMode = false;
+        Constants.token = "";
+        Constants.userId = 0;
+        Constants.userUuid = "";
+        // each test has a new application with new folders: the shared database is opened anew
+        Field db = xyz.jalmevan.tasklist.util.DbUtils.class.getDeclaredField("dbV2");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (worker threads post their results there). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the visible TextViews (buttons and fields included) under a view. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
