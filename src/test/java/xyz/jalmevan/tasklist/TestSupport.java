@@ -1,5 +1,6 @@
 package xyz.jalmevan.tasklist;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import xyz.jalmevan.tasklist.model.User;
+import xyz.jalmevan.tasklist.util.DbUtils;
+import xyz.jalmevan.tasklist.util.HttpUtils;
+import xyz.jalmevan.tasklist.util.MiscUtil;
 
 /**
  * Shared by the app's Robolectric tests: one backend stand-in on a free port for the whole run,
@@ -38,6 +45,22 @@ public abstract class TestSupport {
         Field db = xyz.jalmevan.tasklist.util.DbUtils.class.getDeclaredField("dbV2");
         db.setAccessible(true);
         db.set(null, null);
+    }
+
+    /**
+     * Signs in as the WeChat callback leaves a user (a User row with isLogin 1, from the stand-in's
+     * wx/user), then restores it the way the app does and waits for the server token.
+     */
+    public static void signIn(Activity activity, String code) throws Exception {
+        JSONObject wx = JSON.parseObject(HttpUtils.post(Constants.API_URL + "wx/user", "{\"code\":\"" + code + "\"}"))
+                .getJSONObject("dataSource");
+        User user = new User();
+        user.setUuid(wx.getString("uuid"));
+        user.setUserCode(wx.getString("userCode"));
+        user.setIsLogin(1);
+        DbUtils.getDbV2(activity).userDao().insert(user);
+        MiscUtil.checkLogin(activity);
+        waitUntil(() -> Constants.isServerLogin);
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */
