@@ -198,9 +198,11 @@ public class BackendStub implements HttpHandler {
                 if (parentUuid != null && parent == null) {
                     return err("404", "项目不存在");
                 }
-                List<Project> list = new ArrayList<>();
+                // Without parent_uuid: all the user's projects ("我创建的" reads each row's
+                // parentProject and offers moving it to the top level); with it: its children.
+                List<Project> list = parentUuid == null ? tree(u, null, new ArrayList<Project>()) : new ArrayList<Project>();
                 for (Project p : projects.values()) {
-                    if (p.owner == u && p.parent == parent) {
+                    if (parent != null && p.owner == u && p.parent == parent) {
                         list.add(p);
                     }
                 }
@@ -523,7 +525,11 @@ public class BackendStub implements HttpHandler {
             }
         }
         p.name = name;
-        p.parent = parent;
+        // An edit that leaves parentUuid out (ProjectAddActivity from SubProjectFragment) keeps the
+        // project where it is; "" still means the top level.
+        if (b.containsKey("parentUuid")) {
+            p.parent = parent;
+        }
         return ok(json(p));
     }
 
