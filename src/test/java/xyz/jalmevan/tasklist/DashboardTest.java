@@ -51,7 +51,7 @@ public class DashboardTest extends TestSupport {
     /** J2, with issue 9 slip 1: a tile opens the filtered list with the right tasks. */
     @Test
     public void homeShowsServerCountsAndListsAndOpensFilteredLists() throws Exception {
-        signIn(Robolectric.buildActivity(Activity.class).setup().get(), "tc-home");
+        signedIn("tc-home");
         String work = project("工作", "");
         task("写报告", work, 0, 0);
         task("晨跑", "", 0, 1);
@@ -96,7 +96,7 @@ public class DashboardTest extends TestSupport {
     /** J16 */
     @Test
     public void projectListShowsPathsOpensEditsAndDeletes() throws Exception {
-        signIn(Robolectric.buildActivity(Activity.class).setup().get(), "tc-plist");
+        signedIn("tc-plist");
         String home = project("家", "");
         String deco = project("装修", home);
         MainActivity activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -123,7 +123,7 @@ public class DashboardTest extends TestSupport {
     /** J17 */
     @Test
     public void projectHomeShowsCountsShortcutsAndProjects() throws Exception {
-        signIn(Robolectric.buildActivity(Activity.class).setup().get(), "tc-phome");
+        signedIn("tc-phome");
         String study = project("学习", "");
         String english = project("英语", study);
         task("背单词", study, 0, 0);
@@ -168,7 +168,7 @@ public class DashboardTest extends TestSupport {
     /** J17 move (issue 9 slip 2), through J20 with hasRoot: the root node holds the top-level projects and reports "-1". */
     @Test
     public void projectHomeMovesAProjectToTheTopLevel() throws Exception {
-        signIn(Robolectric.buildActivity(Activity.class).setup().get(), "tc-move");
+        signedIn("tc-move");
         String english = project("英语", project("学习", ""));
         MainActivity activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         SwipeMenuRecyclerView mine = myProjects(activity);

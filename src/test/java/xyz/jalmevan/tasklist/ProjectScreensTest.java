@@ -41,10 +41,6 @@ import xyz.jalmevan.tasklist.util.DbUtils;
 @Config(qualifiers = TALL_SCREEN)
 public class ProjectScreensTest extends TestSupport {
 
-    private static void signedIn(String code) throws Exception {
-        signIn(Robolectric.buildActivity(Activity.class).setup().get(), code);
-    }
-
     /** ProjectAndTaskListActivity with the extras its callers send (from = "project" or a filter). */
     private static ProjectAndTaskListActivity openList(String name, String uuid, String from) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectAndTaskListActivity_.class);

@@ -131,7 +131,7 @@ public class SyncTest extends TestSupport {
         }
 
         assertEquals("401", answer(Constants.API_URL + "safe/uuid").getString("errCode"));
-        signIn(Robolectric.buildActivity(Activity.class).setup().get(), "http-rules");
+        signedIn("http-rules");
         assertEquals("1", answer(Constants.API_URL + "safe/uuid").getString("errCode"));
     }
 }

@@ -138,13 +138,6 @@ public class TaskDetailTest extends TestSupport {
 
     // ---- helpers (also used by TaskFormTest) ----
 
-    /** A signed-in user (code picks the user on the backend stand-in) and a plain host screen. */
-    static Activity signedIn(String code) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        signIn(host, code + System.nanoTime());
-        return host;
-    }
-
     /** The app's endpoint with the signed-in token: GET when body is null, else POST. */
     static JSONObject api(String path, String body) {
         String url = Constants.API_URL + path;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -61,6 +62,13 @@ public abstract class TestSupport {
         DbUtils.getDbV2(activity).userDao().insert(user);
         MiscUtil.checkLogin(activity);
         waitUntil(() -> Constants.isServerLogin);
+    }
+
+    /** Signs in (see signIn) from a plain host screen, and returns that screen. */
+    public static Activity signedIn(String code) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        signIn(host, code);
+        return host;
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */
