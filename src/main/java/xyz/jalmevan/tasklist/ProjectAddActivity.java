@@ -78,7 +78,7 @@ public class ProjectAddActivity extends BaseActivity {
         if (isEdit) {
             etName.setText(projName);
             tvParent.setVisibility(View.GONE);
-        } else if (projName != null && !projName.equals("")) {
+        } else if (parentUuid != null && !parentUuid.equals("")) {
             tvParent.setText("上级项目：" + projName);
         } else {
             tvParent.setVisibility(View.GONE);

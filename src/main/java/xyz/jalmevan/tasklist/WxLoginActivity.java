@@ -535,7 +535,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                     Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
-        }else if(intent.getAction().equals("xyz.jalmevan.tasklist.EndLoginBroadcast")){
+        }else if(intent.getAction().equals("xyz.jalmevan.tasklist.updateLogin")){
             if(Constants.isServerLogin){
                 finish();
             }

@@ -199,13 +199,13 @@ public class ProjectScreensTest extends TestSupport {
                 .findViewById(R.id.proj_recycler_view)));
     }
 
-    /** J18 paging: 20 tasks at a time, scrolling to the end loads the rest, a reload keeps them once. */
+    /** J18 paging: 20 tasks at a time, scrolling to the end loads the rest, a reload keeps them once; a list fetched whole offers no more. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void taskListPagesAsTheUserScrolls() throws Exception {
         signedIn("tc-page");
         String p = project("杂事", "");
-        for (int i = 1; i <= 25; i++) task("事" + i, p, null, 0);
+        for (int i = 1; i <= 25; i++) task("事" + i, p, 0, 0);
         TaskListActivity screen = openTaskList(0, p, "杂事");
         SwipeMenuRecyclerView list = screen.findViewById(R.id.task_recycler_view);
         // the list's adapter counts the load-more footer too
@@ -217,6 +217,17 @@ public class ProjectScreensTest extends TestSupport {
         });
         screen.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateTask"));
         waitUntil(() -> list.getAdapter().getItemCount() == 26);
+
+        TaskListActivity today = openTaskList(-1, null, "今天的");
+        SwipeMenuRecyclerView whole = today.findViewById(R.id.task_recycler_view);
+        waitUntil(() -> whole.getAdapter().getItemCount() == 26);
+        for (int i = 0; i < 10; i++) {
+            settle(today.getWindow().getDecorView());
+            whole.smoothScrollToPosition(25);
+            Thread.sleep(50);
+        }
+        settle(today.getWindow().getDecorView());
+        assertEquals(26, whole.getAdapter().getItemCount());
     }
 
     /** J18 the sub-project tab: open, edit (ProjectAddActivity keeps the parent it isn't told), move, delete. */
@@ -256,7 +267,7 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(asList("学习"), serverProjectNames());
     }
 
-    /** J18 fixed lists, as ProjectFragment's shortcuts open them (no project, tabs hidden). */
+    /** J18 fixed lists, as ProjectFragment's shortcuts open them (no project, tabs hidden), and J19 from one. */
     @Test
     public void fixedListsShowTheirTasks() throws Exception {
         signedIn("tc-fixed");
@@ -272,6 +283,11 @@ public class ProjectScreensTest extends TestSupport {
             assertEquals("list " + ids[i], expected.get(i).size(), rows.size());
             assertTrue("list " + ids[i], rows.containsAll(expected.get(i)));
         }
+        // a project added from a fixed list names no parent
+        TaskListActivity inbox = openTaskList(0, null, "收集箱");
+        inbox.findViewById(R.id.fabCreateProject).performClick();
+        ProjectAddActivity adder = Robolectric.buildActivity(ProjectAddActivity_.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, adder.findViewById(R.id.tvParent).getVisibility());
     }
 
     /** J19 (issue 8): the project home's add button opens ProjectAddActivity, which creates a top-level project. */

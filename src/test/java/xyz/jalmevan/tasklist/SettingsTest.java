@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +132,15 @@ public class SettingsTest extends TestSupport {
         assertEquals(0, main.findViewById(R.id.logout).getLayoutParams().height);
         // signed out, the avatar opens the login screen
         assertEquals(WxLoginActivity_.class.getName(), screen(click(main, R.id.ivAvatar)));
+        // signed in again on the same page, a cancelled logout leaves the page signed in
+        signIn(main, "logout-again");
+        waitUntil(() -> main.findViewById(R.id.logout).getLayoutParams().height != 0);
+        main.findViewById(R.id.logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Constants.isLogin);
+        assertFalse(visibleTexts(main.findViewById(R.id.tvName)).contains("点我登录"));
+        assertTrue(main.findViewById(R.id.logout).getLayoutParams().height != 0);
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import xyz.jalmevan.tasklist.dao.TeamDao;
 import xyz.jalmevan.tasklist.model.Project;
@@ -110,6 +112,9 @@ public class StartAndSignInTest extends TestSupport {
     public void startRestoresUserStartsServicesAndReloadsPages() throws Exception {
         JSONObject account = wxAccount("start");
         storeUser(account, null, null);
+        // a worker thread that dies would end the app on a phone
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         View root = main.getWindow().getDecorView();
         assertTrue(Constants.dbInit);
@@ -126,6 +131,8 @@ public class StartAndSignInTest extends TestSupport {
         HttpUtils.post(Constants.API_URL + "safe/project", "{\"name\":\"装修\"}");
         main.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateProject"));
         waitUntil(() -> visibleTexts(root).contains("装修"));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Arrays.asList(), crashes);
     }
 
     @Test
@@ -205,7 +212,8 @@ public class StartAndSignInTest extends TestSupport {
 
     @Test
     public void checkLoginRestoresProfileThenGetsToken() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // restored while the login screen is open, which closes on updateLogin
+        Activity activity = loginScreen(null);
         JSONObject account = wxAccount("restore");
         long id = storeUser(account, "小明", "王明");
         MiscUtil.checkLogin(activity);
@@ -218,6 +226,7 @@ public class StartAndSignInTest extends TestSupport {
         assertEquals("王明", Constants.realName);
         waitUntil(() -> Constants.isServerLogin && broadcast("xyz.jalmevan.tasklist.updateLogin"));
         assertEquals("1", errCode(HttpUtils.get(Constants.API_URL + "safe/uuid")));
+        waitUntil(activity::isFinishing);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package xyz.jalmevan.tasklist;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -71,6 +72,8 @@ public class SyncTest extends TestSupport {
         sub.setCreateUserId(me);
         db.taskDao().insert(sub);
 
+        // a settings row as the login screen's skip box stores it; uploads still go over mobile data
+        ((CheckBox) Robolectric.buildActivity(WxLoginActivity_.class).setup().get().findViewById(R.id.skipCheckbox)).setChecked(true);
         ServiceController<UploadService> service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
         try {
             waitUntil(() -> db.taskDao().findByUserIdAndIsUploadOrderById(me, 1).size() == 2);

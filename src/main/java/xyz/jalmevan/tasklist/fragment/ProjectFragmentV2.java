@@ -52,8 +52,8 @@ public class ProjectFragmentV2 extends Fragment {
     EditText editText;
 
     /**
-     * Set in onResume. Row clicks and loadData use it to start activities and to post to the UI
-     * thread.
+     * Set in onActivityCreated, before the first load, and again in onResume. Row clicks and
+     * loadData use it to start activities and to post to the UI thread.
      */
     private Activity activity = null;
 
@@ -117,6 +117,7 @@ public class ProjectFragmentV2 extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         isActivityCreated = true;
+        activity = getActivity();
 
         recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 1));
 

@@ -300,13 +300,12 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        // Reset each time the activity is created, so an earlier logout does not affect later
-        // dismissals.
-        logout = false;
-
         this.llLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Reset each time the dialog opens, so an earlier logout does not affect this
+                // dialog's dismissal.
+                logout = false;
                 final OptionMaterialDialog  mMaterialDialog = new OptionMaterialDialog(getContext());
                 mMaterialDialog.setTitle("安全退出").setTitleTextColor(R.color.colorPrimary).setTitleTextSize(22.5f).setMessage("确定安全退出？").setPositiveButtonTextColor(R.color.colorPrimary)
                         .setPositiveButtonTextSize(24f).setNegativeButtonTextSize(24f).setPositiveButton("确定", new View.OnClickListener() {

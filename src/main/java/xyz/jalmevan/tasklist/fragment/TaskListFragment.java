@@ -200,8 +200,7 @@ public class TaskListFragment extends Fragment {
                             // otherwise -1.
                             int isComplete = completeTaskHide==1?0:-1;
                             // Only this request sends page and limit; every other request below
-                            // fetches its whole list at once, so paging has no effect on those
-                            // lists.
+                            // fetches its whole list at once, and offers no more rows.
                             String url = Constants.API_URL + "safe/project/taskList/v6?proj_uuid=" + mParam2 + "&page=" + page + "&limit=" + limit + "&is_complete=" + isComplete;
                             String res = HttpUtils.get(url);
                             if (res != null) {
@@ -564,9 +563,11 @@ public class TaskListFragment extends Fragment {
                     final boolean hasMore;
                     if (tmpTaskArr.size() > 0) {
                         // A batch shorter than pageSize means nothing follows it. The count
-                        // includes any date header rows, not only tasks. The "-3" list never
+                        // includes any date header rows, not only tasks. Only the paged request
+                        // can have more: a list fetched whole, the "-3" list among them, never
                         // offers more.
-                        if (tmpTaskArr.size() < pageSize || mParam1.equals("-3")) {
+                        boolean paged = mParam3.equals("任务") && mParam2 != null && !mParam2.equals("");
+                        if (tmpTaskArr.size() < pageSize || mParam1.equals("-3") || !paged) {
                             hasMore = false;
                         } else {
                             hasMore = true;

@@ -11,7 +11,7 @@ public class Conf {
     private int photoFlash;
     private int vipNotify;
     private int skipLogin;
-    private int uploadNetwork;
+    private int uploadNetwork = 1;
     private int downloadNetwork;
     private int ratio169Index;
     private int ratio43Index;
