@@ -30,7 +30,7 @@ public class ServerLoginService extends Service {
   HandlerThread checkThread;
   HandlerThread thread;
   private final String TAG = ServerLoginService.class.getName();
-  private boolean running = true;
+  private volatile boolean running = true;
   
   private Logger logger = null;
   
@@ -52,8 +52,11 @@ public class ServerLoginService extends Service {
     Log.i(TAG, "Server Login start");
     Constants.loginServiceEnd = false;
     
-    checkThread = new HandlerThread("MaintenanceCheckHandlerThread");
-    checkThread.start();
+    // Each thread is created once; a later start command posts its work after the work already there.
+    if (checkThread == null) {
+      checkThread = new HandlerThread("MaintenanceCheckHandlerThread");
+      checkThread.start();
+    }
     Handler checkHandler = new Handler(checkThread.getLooper());
     checkHandler.post(new Runnable() {
       @Override
@@ -87,9 +90,11 @@ public class ServerLoginService extends Service {
       }
     });
     
-    thread = new HandlerThread("ServerLoginHandlerThread");
-    
-    thread.start();
+    if (thread == null) {
+      thread = new HandlerThread("ServerLoginHandlerThread");
+      
+      thread.start();
+    }
     Handler handler = new Handler(thread.getLooper());
     
     handler.post(new Runnable() {
@@ -111,9 +116,15 @@ public class ServerLoginService extends Service {
           String s = HttpUtils.post(
               Constants.API_URL + "user/login/app/v3",
               jsonObject.toJSONString());
-          if (s != null) {
-            JSONObject j = JSONObject.parseObject(s);
-            if (j.getString("errCode").equals("1")) {
+          // A reply that is not JSON is waited on like no reply.
+          JSONObject j = null;
+          try {
+            j = JSONObject.parseObject(s);
+          } catch (Exception ee) {
+            logger.error("", ee);
+          }
+          if (j != null) {
+            if ("1".equals(j.getString("errCode"))) {
               String token = j.getJSONObject("dataSource").getString("token");
               // Token and login flag are written under one lock, so readers holding the same lock
               // see both together.
@@ -206,8 +217,14 @@ public class ServerLoginService extends Service {
   public void onDestroy() {
     logger.info("Server login service end");
     Log.i(TAG, "Server Login end");
-    // Both loops stop at their next check; neither thread is interrupted.
+    // Both loops stop at their next check and their threads end then; neither is interrupted.
     running = false;
+    if (checkThread != null) {
+      checkThread.quit();
+    }
+    if (thread != null) {
+      thread.quit();
+    }
     Constants.loginServiceEnd = true;
     Intent i = new Intent("xyz.jalmevan.tasklist.EndServiceBroadcast");
     sendBroadcast(i);

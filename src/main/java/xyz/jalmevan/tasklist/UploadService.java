@@ -49,7 +49,7 @@ public class UploadService extends Service {
     private final String TAG = UploadService.class.getName();
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     private ExecutorService uploadExecutor;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private int uploadCnt = 0;
     private int uploadTimeout = Constants.UPLOAD_TIMEOUT + 60;
@@ -147,9 +147,12 @@ public class UploadService extends Service {
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
         Log.i(TAG, "upload start");
 
-        // Network and database work runs on this thread so it never blocks the main thread. Every
-        // start command creates a new HandlerThread and posts a new loop to it; all loops share
-        // the running flag.
+        // Network and database work runs on this thread so it never blocks the main thread. Only
+        // the first start command creates the HandlerThread and posts the loop to it; a later one
+        // leaves the running loop alone, so no row is uploaded twice.
+        if (thread != null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         thread = new HandlerThread("UploadHandlerThread");
         thread.start();
         Handler threadHandler = new Handler(thread.getLooper());
@@ -195,12 +198,6 @@ public class UploadService extends Service {
                                        if ( network) {
                                                    logger.info("enter upload");
                                                    try {
-                                                       // This list is created once per pass and grows
-                                                       // across iterations, so the i-th post carries the
-                                                       // first i+1 entries. With three logs, the request
-                                                       // bodies hold one, two, then three items.
-                                                       List<JSONObject> jsonObjectList = new ArrayList<>();
-
                                                        UploadLogDao uploadLogDao = DbUtils.getDbV2(getApplicationContext()).uploadLogDao();
                                                        List<UploadLog> uploadLogs = uploadLogDao.findAll();
                                                        if (uploadLogs != null) {
@@ -210,6 +207,9 @@ public class UploadService extends Service {
                                                                    long id = uploadLog.getId();
                                                                    String uuid = uploadLog.getUuid();
                                                                    long size = uploadLog.getSize();
+                                                                   // A new list for each log, so each post carries
+                                                                   // only the current entry.
+                                                                   List<JSONObject> jsonObjectList = new ArrayList<>();
                                                                    JSONObject jsonObject = new JSONObject();
                                                                    jsonObject.put("uuid", uuid);
                                                                    jsonObject.put("size", size);
@@ -232,7 +232,7 @@ public class UploadService extends Service {
                                                            }
                                                        }
                                                    } catch (Exception e) {
-
+                                                       logger.info(e.toString());
                                                    }
 
                                                    // upload team
@@ -497,8 +497,8 @@ public class UploadService extends Service {
     }
 
     /**
-     * Uploads the current user's tasks that have isUpload 0. Every exception is swallowed, so any
-     * failure ends this stage for the pass without logging.
+     * Uploads the current user's tasks that have isUpload 0. Any exception is logged and ends this
+     * stage for the pass.
      */
     private void uploadTask() {
         try {
@@ -635,7 +635,7 @@ public class UploadService extends Service {
                 }
             }
         } catch (Exception e) {
-
+            logger.info(e.toString());
         }
     }
 
@@ -672,9 +672,12 @@ public class UploadService extends Service {
     public void onDestroy() {
         Log.i(TAG, "Upload end");
         logger.info("Upload service end");
-        // Only signals the loop. The end broadcast is sent from the upload thread once the loop
-        // exits.
+        // Signals the loop; its thread ends once the loop exits. The end broadcast is sent from the
+        // upload thread once the loop exits.
         running = false;
+        if (thread != null) {
+            thread.quit();
+        }
         super.onDestroy();
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -278,6 +282,30 @@ public class StartAndSignInTest extends TestSupport {
             assertTrue(broadcast("xyz.jalmevan.tasklist.ServerLoginBroadcast"));
         } finally {
             service.destroy();
+        }
+    }
+
+    @Test
+    public void serverLoginServiceKeepsTryingAfterRepliesWithoutErrCodeOrJson() throws Exception {
+        // a login server that first answers with no errCode, then with a page that is not JSON, then with a token
+        List<String> replies = new CopyOnWriteArrayList<>(Arrays.asList("{}", "<html>502</html>", "{\"errCode\":\"1\",\"dataSource\":{\"token\":\"t1\"}}"));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/user/login/app/v3", ex -> {
+            byte[] reply = (replies.size() > 1 ? replies.remove(0) : replies.get(0)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        Constants.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Constants.isLogin = true;
+        ServiceController<ServerLoginService> service = Robolectric.buildService(ServerLoginService.class).create().startCommand(0, 1);
+        try {
+            waitUntil(() -> broadcast("xyz.jalmevan.tasklist.ServerLoginBroadcast"));
+            assertEquals("t1", Constants.token);
+        } finally {
+            service.destroy();
+            server.stop(0);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.OSS;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +19,12 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import xyz.jalmevan.tasklist.model.Project;
 import xyz.jalmevan.tasklist.model.Task;
@@ -99,6 +105,42 @@ public class SyncTest extends TestSupport {
         } finally {
             service.destroy();
             waitUntil(() -> Constants.uploadServiceEnd);
+        }
+    }
+
+    @Test
+    public void uploadServiceStartedTwiceNotifiesEachFileOnce() throws Exception {
+        MyRoomDatabase db = DbUtils.getDbV2(Robolectric.buildActivity(Activity.class).setup().get());
+        for (String uuid : new String[]{"photo-1", "photo-2"}) {
+            db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO t_upload_log (uuid, size) VALUES (?, ?)", new Object[]{uuid, 5});
+        }
+        // a server that takes its time over each notice and records the files named in it
+        List<String> noticed = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/safe/notifyUploadFile/v5", ex -> {
+            JSONArray files = JSON.parseArray(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < files.size(); i++) noticed.add(files.getJSONObject(i).getString("uuid"));
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] ok = "{\"errCode\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        server.start();
+        Constants.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Constants.isLogin = true;
+        Constants.isServerLogin = true;
+        ServiceController<UploadService> service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1).startCommand(0, 2);
+        try {
+            waitUntil(() -> db.uploadLogDao().findAll().isEmpty());
+            assertEquals(Arrays.asList("photo-1", "photo-2"), noticed);
+        } finally {
+            service.destroy();
+            waitUntil(() -> Constants.uploadServiceEnd);
+            server.stop(0);
         }
     }
 
