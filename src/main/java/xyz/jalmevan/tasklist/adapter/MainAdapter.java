@@ -186,6 +186,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TaskViewHolder
                             if (!holder.checkBox.isPressed()) {
                                 return;
                             }
+                            // The row keeps the state the user set, so a rebind shows it too.
+                            task.put("isComplete", isComplete ? 1 : 0);
                             try {
                                 // The request runs off the UI thread. Any UI change goes back
                                 // through runOnUiThread.
@@ -199,28 +201,36 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TaskViewHolder
                                         updateObj.put("isComplete", (isComplete)?1:0);
 
                                         String result = HttpUtils.post(Constants.API_URL+"safe/updateTaskCompleteStatus/v6", updateObj.toJSONString());
-                                        // A null result leaves the checkbox as the user set it.
-                                        // Only a reply whose errCode is not "1" reverts it.
+                                        // Any reply but one whose errCode is "1" reverts the checkbox:
+                                        // a null result, a body that is not JSON, or a missing errCode.
+                                        String errCode = null;
                                         if (result != null) {
-                                            String errCode = JSON.parseObject(result).getString("errCode");
-                                            if (!errCode.equals("1")) {
-
-                                                // 服务器请求失败，将本次设置标记修改回去
-                                                activity.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
-                                                        // Restores the opposite state. This call is not a
-                                                        // press, so the listener returns without sending
-                                                        // again.
-                                                        if (isComplete) {
-                                                            holder.checkBox.setChecked(false);
-                                                        } else {
-                                                            holder.checkBox.setChecked(true);
-                                                        }
-                                                    }
-                                                });
+                                            try {
+                                                errCode = JSON.parseObject(result).getString("errCode");
+                                            } catch (Exception e) {
                                             }
+                                        }
+                                        if (!"1".equals(errCode)) {
+
+                                            // 服务器请求失败，将本次设置标记修改回去
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
+                                                    task.put("isComplete", isComplete ? 0 : 1);
+                                                    // Restores the opposite state, unless the holder now
+                                                    // shows another row. This call is not a press, so the
+                                                    // listener returns without sending again.
+                                                    if (holder.getAdapterPosition() != finalPosition) {
+                                                        return;
+                                                    }
+                                                    if (isComplete) {
+                                                        holder.checkBox.setChecked(false);
+                                                    } else {
+                                                        holder.checkBox.setChecked(true);
+                                                    }
+                                                }
+                                            });
                                         }
 
                                     }

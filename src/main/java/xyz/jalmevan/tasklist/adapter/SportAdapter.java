@@ -101,8 +101,11 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
         String calorie = sport.getTotalCal() + "千卡";
         holder.tvCalorie.setText(calorie);
 
-        // The preview is loaded only when the path is non-empty and the file exists. Otherwise
-        // ivImage is left as it was.
+        // Cleared first so a recycled row never shows another sport's preview. The preview is
+        // loaded only when the path is non-empty and the file exists; otherwise the placeholder
+        // stays.
+        Glide.with(mContext).clear(holder.ivImage);
+        holder.ivImage.setImageResource(R.drawable.__picker_logo_gray);
         String previewFileName = sport.getPreviewFileName();
         if (previewFileName != null && !previewFileName.equals("")) {
             File previewFile = new File(previewFileName);

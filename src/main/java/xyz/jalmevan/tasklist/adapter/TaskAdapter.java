@@ -71,9 +71,12 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
             holder.tvName.setText(name);
             holder.tvDesc.setText(desc);
-            // An empty or null description collapses its view to zero height.
+            // An empty or null description collapses its view to zero height. A recycled holder
+            // gets its height back for a task that has one.
             if (desc == null || desc.equals("")) {
                 holder.tvDesc.getLayoutParams().height = 0;
+            } else {
+                holder.tvDesc.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             Date completeDate = task.getDate("completeDate");
@@ -89,6 +92,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 layoutParams.height = 0;
 
                 isDateRemove = true;
+            } else {
+                holder.dateWrapper.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.dateWrapper.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             JSONObject project = task.getJSONObject("project");
@@ -101,11 +107,15 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                 holder.projWrapper.getLayoutParams().height = 0;
 
                 isProjRemove = true;
+            } else {
+                holder.projWrapper.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             // Collapse the whole date/project row when both parts are empty
             if (isDateRemove && isProjRemove) {
                 holder.dateProjWrapper.getLayoutParams().height = 0;
+            } else {
+                holder.dateProjWrapper.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
             // Both branches are needed because holders are reused. Only the last row hides its
@@ -117,13 +127,14 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             }
 
             // The listener is attached only after the checked state is set. It compares against
-            // isComplete as read at bind time and calls MiscUtil only when the new state differs
-            // from that value.
+            // the row's isComplete, keeps the new state there, and calls MiscUtil only when the new
+            // state differs from the stored one.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     int updateComplete = isChecked ? 1 : 0;
-                    if (isComplete != updateComplete) {
+                    if (task.getIntValue("isComplete") != updateComplete) {
+                        task.put("isComplete", updateComplete);
                         MiscUtil.updateTaskCompleteStatus(mContext, uuid, updateComplete);
                     }
                 }

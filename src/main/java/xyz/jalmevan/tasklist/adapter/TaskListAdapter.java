@@ -169,6 +169,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                             if (!holder.checkBox.isPressed()) {
                                 return;
                             }
+                            // The row keeps the state the user set, so a rebind shows it too.
+                            taskListObj.put("isComplete", isComplete ? 1 : 0);
                             try {
                                 Runnable runnable = new Runnable() {
                                     @Override
@@ -179,30 +181,40 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
 
 
                                         // The request runs on its own thread, off the main thread.
-                                        // A null response leaves the checkbox as the user set it,
-                                        // and no message is shown.
+                                        // A null response, a body that is not JSON and a missing
+                                        // errCode count as a failure too.
                                         String response = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", param.toJSONString());
+                                        String errCode = null;
                                         if (response != null) {
-                                            JSONObject result = JSON.parseObject(response);
-                                            String errCode = result.getString("errCode");
-                                            // Only errCode "1" counts as success.
-                                            if (!errCode.equals("1")) {
-                                                // Revert the checkbox when the server rejected the update
-                                                activity.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
-                                                        if (isComplete) {
-                                                            // This setChecked re-enters the listener, which
-                                                            // returns early because the box is not pressed, so
-                                                            // no second request is sent.
-                                                            holder.checkBox.setChecked(false);
-                                                        } else {
-                                                            holder.checkBox.setChecked(true);
-                                                        }
-                                                    }
-                                                });
+                                            try {
+                                                JSONObject result = JSON.parseObject(response);
+                                                errCode = result.getString("errCode");
+                                            } catch (Exception e) {
+
                                             }
+                                        }
+                                        // Only errCode "1" counts as success.
+                                        if (!"1".equals(errCode)) {
+                                            // Revert the checkbox when the update failed
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
+                                                    taskListObj.put("isComplete", isComplete ? 0 : 1);
+                                                    // A holder bound to another row by now is left alone.
+                                                    if (holder.getAdapterPosition() != finalPosition) {
+                                                        return;
+                                                    }
+                                                    if (isComplete) {
+                                                        // This setChecked re-enters the listener, which
+                                                        // returns early because the box is not pressed, so
+                                                        // no second request is sent.
+                                                        holder.checkBox.setChecked(false);
+                                                    } else {
+                                                        holder.checkBox.setChecked(true);
+                                                    }
+                                                }
+                                            });
                                         }
                                     }
                                 };

@@ -53,6 +53,11 @@ public class TaskPhotoAdapter extends RecyclerView.Adapter<TaskPhotoAdapter.Task
             case TYPE_PHOTO:
                 view = this.inflater.inflate(R.layout.item_task_photo, parent, false);
                 break;
+
+            default:
+                // Other entries are not bound, so they get an empty view.
+                view = new View(mContext);
+                break;
         }
 
         TaskPhotoAdapter.TaskPhotoViewHolder viewHolder = new TaskPhotoAdapter.TaskPhotoViewHolder(view);

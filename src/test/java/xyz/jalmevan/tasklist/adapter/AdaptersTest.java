@@ -1,9 +1,11 @@
 package xyz.jalmevan.tasklist.adapter;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,29 +15,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 
+import xyz.jalmevan.tasklist.Constants;
 import xyz.jalmevan.tasklist.R;
 import xyz.jalmevan.tasklist.TaskDetailActivity_;
 import xyz.jalmevan.tasklist.TestSupport;
 import xyz.jalmevan.tasklist.model.Sport;
 import xyz.jalmevan.tasklist.model.TaskPhoto;
+import xyz.jalmevan.tasklist.util.HttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The list adapters no screen builds, bound in a list on a host activity as their screens would. */
+/** The list adapters, bound in a list on a host activity as their screens would. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest extends TestSupport {
     private AppCompatActivity host;
@@ -46,7 +57,7 @@ public class AdaptersTest extends TestSupport {
     }
 
     @Test
-    public void plainListsShowTheirRows() {
+    public void plainListsShowTheirRows() throws Exception {
         Sport sport = new Sport();
         sport.setCreateDate(new GregorianCalendar(2024, 2, 5, 7, 30).getTime());
         sport.setTotalDistance(5234);
@@ -57,10 +68,28 @@ public class AdaptersTest extends TestSupport {
         assertEquals(Arrays.asList("5.23", "00:25:10", "00'00''", "320千卡"), Arrays.asList(text(row, R.id.distance),
                 text(row, R.id.total_time), text(row, R.id.velocity), text(row, R.id.calorie)));
 
+        // a recycled row bound to a sport without a preview drops the other sport's preview
+        File route = new File(host.getExternalFilesDir(null), "route.png");
+        try (FileOutputStream out = new FileOutputStream(route)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Sport walk = new Sport();
+        walk.setPreviewFileName(route.getPath());
+        ArrayList<Sport> sports = new ArrayList<>(Arrays.asList(walk));
+        RecyclerView sportList = show(new SportAdapter(host, sports));
+        ImageView image = sportList.getChildAt(0).findViewById(R.id.image);
+        waitUntil(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.__picker_logo_gray);
+        sports.set(0, sport);
+        sportList.getAdapter().notifyDataSetChanged();
+        layout(sportList);
+        assertEquals(R.drawable.__picker_logo_gray, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // entries that are not photos take no room and bind nothing
         TaskPhoto photo = new TaskPhoto();
         photo.setFileName(host.getExternalFilesDir(null) + "/p1.jpg");
-        RecyclerView photos = show(new TaskPhotoAdapter(host, new ArrayList<Object>(Arrays.asList(photo))));
+        RecyclerView photos = show(new TaskPhotoAdapter(host, new ArrayList<Object>(Arrays.asList(photo, "more"))));
         assertNotNull(photos.getChildAt(0).findViewById(R.id.iv_photo));
+        assertEquals(2, photos.getChildCount());
 
         ArrayList<JSONObject> menu = new ArrayList<>(Arrays.asList(JSON.parseObject("{\"name\":\"我的项目\"}")));
         assertEquals(Arrays.asList("我的项目"), visibleTexts(show(new LeftMenuAdapter(host, menu))));
@@ -107,6 +136,92 @@ public class AdaptersTest extends TestSupport {
         // the calendar always names the project, and calls the missing one the inbox under its own label
         list = show(new CalendarAdapter(host, rows, 0, ""));
         assertEquals(Arrays.asList("今天", "买菜", "2024-03-05", "家务", "读书", "日期未设定", "收件箱"), visibleTexts(list));
+    }
+
+    /** J1's flat rows: a recycled row shows the parts the next task has; a tick and an untick both reach the server. */
+    @Test
+    public void flatTaskRowsRestoreRecycledPartsAndSendEveryTick() throws Exception {
+        signedIn("adapter-flat");
+        String uuid = newTask();
+        ArrayList<JSONObject> rows = new ArrayList<>(Arrays.asList(JSON.parseObject("{\"uuid\":\"" + uuid + "\",\"name\":\"买菜\"}")));
+        RecyclerView list = show(new TaskAdapter(host, rows));
+        tap(box(list));
+        waitUntil(() -> serverComplete(uuid) == 1);
+        tap(box(list));
+        waitUntil(() -> serverComplete(uuid) == 0);
+
+        JSONObject full = JSON.parseObject("{\"uuid\":\"u2\",\"name\":\"读书\",\"taskDesc\":\"第三章\",\"project\":{\"name\":\"学习\"}}");
+        full.put("completeDate", new GregorianCalendar(2024, 2, 5).getTime());
+        rows.set(0, full);
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        View row = list.getChildAt(0);
+        for (int id : new int[]{R.id.desc, R.id.date_wrapper, R.id.proj_wrapper}) {
+            assertTrue(row.findViewById(id).getHeight() > 0);
+        }
+    }
+
+    /** J10 in the sectioned lists: a tick stays on a rebind; a reply without errCode or not JSON reverts it with "更新失败". */
+    @Test
+    public void sectionedTicksStayOnARebindAndRevertOnAnOddReply() throws Exception {
+        signedIn("adapter-tick");
+        String server = Constants.API_URL;
+        String[] reply = {""};
+        HttpServer odd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        odd.createContext("/", ex -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        odd.start();
+        try {
+            for (int i = 0; i < 3; i++) {
+                Constants.API_URL = server;
+                String uuid = newTask();
+                ArrayList<JSONObject> rows = new ArrayList<>(Arrays.asList(
+                        JSON.parseObject("{\"type\":1,\"task\":{\"uuid\":\"" + uuid + "\",\"name\":\"买菜\"}}")));
+                RecyclerView list = show(i == 0 ? new MainAdapter(host, rows, -1, "")
+                        : i == 1 ? new CalendarAdapter(host, rows, 0, "") : new TaskListAdapter(host, rows, -1, ""));
+                tap(box(list));
+                waitUntil(() -> serverComplete(uuid) == 1);
+                list.getAdapter().notifyDataSetChanged();
+                layout(list);
+                assertTrue(box(list).isChecked());
+
+                Constants.API_URL = "http://127.0.0.1:" + odd.getAddress().getPort() + "/";
+                for (String answer : Arrays.asList("{}", "busy")) {
+                    reply[0] = answer;
+                    ShadowToast.reset();
+                    tap(box(list));
+                    waitUntil(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+                    assertTrue(box(list).isChecked());
+                }
+            }
+        } finally {
+            odd.stop(0);
+        }
+    }
+
+    private static String newTask() {
+        return JSON.parseObject(HttpUtils.post(Constants.API_URL + "safe/task", "{\"name\":\"买菜\"}"))
+                .getJSONObject("dataSource").getString("uuid");
+    }
+
+    private static int serverComplete(String uuid) {
+        return JSON.parseObject(HttpUtils.get(Constants.API_URL + "safe/task?uuid=" + uuid))
+                .getJSONObject("dataSource").getIntValue("isComplete");
+    }
+
+    private static CheckBox box(RecyclerView list) {
+        return list.getChildAt(0).findViewById(R.id.complete);
+    }
+
+    /** A finger tap: the box is pressed while it toggles. */
+    private static void tap(CheckBox box) {
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
     }
 
     private RecyclerView show(RecyclerView.Adapter<?> adapter) {
