@@ -96,6 +96,7 @@ public class BackendStub implements HttpHandler {
     private final Map<String, Team> teams = new HashMap<>();
     private final Map<String, Project> projects = new LinkedHashMap<>();
     private final Map<String, Task> tasks = new LinkedHashMap<>();
+    private final Map<String, String> answersOnce = new HashMap<>();
 
     public static BackendStub start(int port) throws IOException {
         BackendStub b = new BackendStub();
@@ -129,15 +130,24 @@ public class BackendStub implements HttpHandler {
         maintenance = flag;
     }
 
+    /** The next request for path (e.g. "safe/task") is not served: body, as it is (e.g. not JSON), is its answer. */
+    public synchronized void answerOnce(String path, String body) {
+        answersOnce.put(path, body);
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        String once;
+        synchronized (this) {
+            once = answersOnce.remove(ex.getRequestURI().getPath().substring(1));
+        }
         JSONObject res;
         try {
-            res = dispatch(ex, readAll(ex.getRequestBody()));
+            res = once != null ? null : dispatch(ex, readAll(ex.getRequestBody()));
         } catch (Exception e) {
             res = err("500", String.valueOf(e));
         }
-        byte[] out = res.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (once != null ? once : res.toJSONString()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();

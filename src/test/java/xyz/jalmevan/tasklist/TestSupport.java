@@ -9,7 +9,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,7 +31,7 @@ import xyz.jalmevan.tasklist.util.MiscUtil;
  * through the main looper.
  */
 public abstract class TestSupport {
-    private static BackendStub server;
+    static BackendStub server;
 
     @Before
     public void resetApp() throws Exception {
@@ -69,6 +72,13 @@ public abstract class TestSupport {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         signIn(host, code);
         return host;
+    }
+
+    /** Points the app at a local port that takes requests and never answers; closing it fails them. */
+    public static ServerSocket silentServer() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Constants.API_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        return silent;
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */
