@@ -404,20 +404,24 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             @Override
             public void run() {
                 // When the activity is started without a "from" extra, or with an unknown value,
-                // nothing is loaded. Each value matches exactly one loader.
-                if (from != null) {
-                    if (from.equals("todayUnComplete"))
-                        loadTodayUnComplete();
-                    if (from.equals("todayComplete"))
-                        loadTodayComplete();
-                    if (from.equals("todayTotal"))
-                        loadTodayTotal();
-                    if (from.equals("expire"))
-                        loadExpire();
-                    if (from.equals("total"))
-                        loadTotal();
-                    if (from.equals("project"))
-                        loadProject();
+                // nothing is loaded. Each value matches exactly one loader. A reply that is not
+                // JSON ends the load there; what is already shown stays.
+                try {
+                    if (from != null) {
+                        if (from.equals("todayUnComplete"))
+                            loadTodayUnComplete();
+                        if (from.equals("todayComplete"))
+                            loadTodayComplete();
+                        if (from.equals("todayTotal"))
+                            loadTodayTotal();
+                        if (from.equals("expire"))
+                            loadExpire();
+                        if (from.equals("total"))
+                            loadTotal();
+                        if (from.equals("project"))
+                            loadProject();
+                    }
+                } catch (Exception e) {
                 }
             }
         }).start();
@@ -436,26 +440,31 @@ public class ProjectAndTaskListActivity extends BaseActivity {
                 String errCode = rootObj.getString("errCode");
                 // Only an errCode of "1" counts as success. Any other code leaves the list and the
                 // screen as they were.
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         JSONArray content = dataSource.getJSONArray("content");
+                        // The rows are gathered here and swapped into taskArr on the main thread.
+                        final List<JSONObject> rows = new ArrayList<>();
                         if (content != null) {
-                            // The list is cleared only when a content array is present. If it is
-                            // missing, the old rows stay, but the adapter is still notified.
-                            taskArr.clear();
                             for (int i = 0; i < content.size(); i++) {
                                 JSONObject obj = content.getJSONObject(i);
 
-                                taskArr.add(obj);
+                                rows.add(obj);
                             }
                         }
 
-                        // Adapter updates must run on the main thread, and the loaders run on a
-                        // worker.
+                        // Adapter updates, and changes to the list behind it, must run on the
+                        // main thread, and the loaders run on a worker.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list is cleared only when a content array is present. If it
+                                // is missing, the old rows stay, but the adapter is still notified.
+                                if (content != null) {
+                                    taskArr.clear();
+                                    taskArr.addAll(rows);
+                                }
                                 taskAdapter.notifyDataSetChanged();
                             }
                         });
@@ -476,22 +485,26 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         JSONArray content = dataSource.getJSONArray("content");
+                        final List<JSONObject> rows = new ArrayList<>();
                         if (content != null) {
-                            taskArr.clear();
                             for (int i = 0; i < content.size(); i++) {
                                 JSONObject obj = content.getJSONObject(i);
 
-                                taskArr.add(obj);
+                                rows.add(obj);
                             }
                         }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (content != null) {
+                                    taskArr.clear();
+                                    taskArr.addAll(rows);
+                                }
                                 taskAdapter.notifyDataSetChanged();
                             }
                         });
@@ -512,22 +525,26 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         JSONArray content = dataSource.getJSONArray("content");
+                        final List<JSONObject> rows = new ArrayList<>();
                         if (content != null) {
-                            taskArr.clear();
                             for (int i = 0; i < content.size(); i++) {
                                 JSONObject obj = content.getJSONObject(i);
 
-                                taskArr.add(obj);
+                                rows.add(obj);
                             }
                         }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (content != null) {
+                                    taskArr.clear();
+                                    taskArr.addAll(rows);
+                                }
                                 taskAdapter.notifyDataSetChanged();
                             }
                         });
@@ -545,22 +562,26 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         JSONArray content = dataSource.getJSONArray("content");
+                        final List<JSONObject> rows = new ArrayList<>();
                         if (content != null) {
-                            taskArr.clear();
                             for (int i = 0; i < content.size(); i++) {
                                 JSONObject obj = content.getJSONObject(i);
 
-                                taskArr.add(obj);
+                                rows.add(obj);
                             }
                         }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (content != null) {
+                                    taskArr.clear();
+                                    taskArr.addAll(rows);
+                                }
                                 taskAdapter.notifyDataSetChanged();
                             }
                         });
@@ -580,25 +601,32 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         JSONObject _task = dataSource.getJSONObject("task");
+                        // null keeps the old rows
+                        List<JSONObject> tasks = null;
                         if (_task != null) {
                             JSONArray content = _task.getJSONArray("content");
                             if (content != null) {
-                                taskArr.clear();
+                                tasks = new ArrayList<>();
                                 for (int i = 0; i < content.size(); i++) {
                                     JSONObject obj = content.getJSONObject(i);
 
-                                    taskArr.add(obj);
+                                    tasks.add(obj);
                                 }
                             }
                         }
 
+                        final List<JSONObject> rows = tasks;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (rows != null) {
+                                    taskArr.clear();
+                                    taskArr.addAll(rows);
+                                }
                                 taskAdapter.notifyDataSetChanged();
                             }
                         });
@@ -622,7 +650,7 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         JSONObject _project = dataSource.getJSONObject("project");
@@ -630,14 +658,18 @@ public class ProjectAndTaskListActivity extends BaseActivity {
                         // the response, that list keeps its old rows while the other is replaced.
                         JSONObject _task = dataSource.getJSONObject("task");
 
+                        // Each list is built here and swapped in on the main thread; null keeps
+                        // the old rows.
+                        List<JSONObject> projects = null;
+                        List<JSONObject> tasks = null;
                         if (_project != null) {
                             JSONArray content = _project.getJSONArray("content");
                             if (content != null) {
-                                projArr.clear();
+                                projects = new ArrayList<>();
                                 for (int i = 0; i < content.size(); i++) {
                                     JSONObject obj = content.getJSONObject(i);
 
-                                    projArr.add(obj);
+                                    projects.add(obj);
                                 }
                             }
                         }
@@ -645,18 +677,28 @@ public class ProjectAndTaskListActivity extends BaseActivity {
                         if (_task != null) {
                             JSONArray content = _task.getJSONArray("content");
                             if (content != null) {
-                                taskArr.clear();
+                                tasks = new ArrayList<>();
                                 for (int i = 0; i < content.size(); i++) {
                                     JSONObject obj = content.getJSONObject(i);
 
-                                    taskArr.add(obj);
+                                    tasks.add(obj);
                                 }
                             }
                         }
 
+                        final List<JSONObject> projectRows = projects;
+                        final List<JSONObject> taskRows = tasks;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (projectRows != null) {
+                                    projArr.clear();
+                                    projArr.addAll(projectRows);
+                                }
+                                if (taskRows != null) {
+                                    taskArr.clear();
+                                    taskArr.addAll(taskRows);
+                                }
                                 taskAdapter.notifyDataSetChanged();
                                 projAdapter.notifyDataSetChanged();
                             }
@@ -674,7 +716,7 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet1);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         // getIntValue yields 0 when totalElements is missing or null, so the
@@ -702,7 +744,7 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet2);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         final int cnt = dataSource.getIntValue("totalElements");
@@ -725,7 +767,7 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet3);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         final int cnt = dataSource.getIntValue("totalElements");
@@ -748,7 +790,7 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet4);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
                         final int cnt = dataSource.getIntValue("totalElements");
@@ -771,10 +813,12 @@ public class ProjectAndTaskListActivity extends BaseActivity {
             JSONObject rootObj = JSON.parseObject(strRet5);
             if (rootObj != null) {
                 String errCode = rootObj.getString("errCode");
-                if (errCode.equals("1")) {
+                if ("1".equals(errCode)) {
                     JSONObject dataSource = rootObj.getJSONObject("dataSource");
                     if (dataSource != null) {
-                        parentProjectArr.clear();
+                        // Built here and swapped into parentProjectArr on the main thread, which
+                        // draws from it.
+                        final List<JSONObject> parents = new ArrayList<>();
                         // 从当前项目向上收集所有父项目，根项目排在最前
                         JSONObject parentProject = dataSource.getJSONObject("parentProject");
                         // For a chain A > B > current, the response holds B, whose parentProject
@@ -782,13 +826,15 @@ public class ProjectAndTaskListActivity extends BaseActivity {
                         // is never added, and the loop stops at the first level without a
                         // parentProject.
                         while (parentProject != null) {
-                            parentProjectArr.add(0, parentProject);
+                            parents.add(0, parentProject);
                             parentProject = parentProject.getJSONObject("parentProject");
                         }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                parentProjectArr.clear();
+                                parentProjectArr.addAll(parents);
                                 // The breadcrumb row is rebuilt from scratch on every load, so
                                 // repeated reloads don't stack duplicate entries.
                                 parentWrapper.removeAllViews();

@@ -76,7 +76,8 @@ public class ProjectSelectActivity extends BaseActivity {
     
             @Override
             public void rightTxtClicked() {
-                final List<Node> nodeList = treeListView.get();
+                // Before the tree is built nothing can be selected.
+                final List<Node> nodeList = treeListView != null ? treeListView.get() : new ArrayList<Node>();
                 if (nodeList.size() <= 0) {
                     Toast.makeText(ProjectSelectActivity.this, "至少选择一个项目", Toast.LENGTH_SHORT).show();
                     return;
@@ -163,28 +164,32 @@ public class ProjectSelectActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String s = HttpUtils.get(Constants.API_URL + "safe/team/allProjectList");
-                    if (s != null) {
-                        JSONObject jsonObject = JSON.parseObject(s);
-                        // Only errCode "1" is read as success; any other response leaves the list
-                        // as it was.
-                        if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
-                            JSONArray content = jsonObject.getJSONArray("dataSource");
-                            if (content != null) {
-                                for (int i = 0; i < content.size(); i++) {
-                                    JSONObject jsonObject1 = content.getJSONObject(i);
-                                    String projectName = jsonObject1.getString("name");
-                                    String uuid = jsonObject1.getString("uuid");
-                                    JSONObject pJson = jsonObject1.getJSONObject("parentProject");
-                                    // Projects without a parentProject are top-level and get the
-                                    // parent marker "-1".
-                                    String parentUuid = "-1";
-                                    if (pJson != null) {
-                                        parentUuid = pJson.getString("uuid");
+                    try {
+                        if (s != null) {
+                            JSONObject jsonObject = JSON.parseObject(s);
+                            // Only errCode "1" is read as success; any other response, or one that
+                            // is not JSON, leaves the list as it was.
+                            if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
+                                JSONArray content = jsonObject.getJSONArray("dataSource");
+                                if (content != null) {
+                                    for (int i = 0; i < content.size(); i++) {
+                                        JSONObject jsonObject1 = content.getJSONObject(i);
+                                        String projectName = jsonObject1.getString("name");
+                                        String uuid = jsonObject1.getString("uuid");
+                                        JSONObject pJson = jsonObject1.getJSONObject("parentProject");
+                                        // Projects without a parentProject are top-level and get
+                                        // the parent marker "-1".
+                                        String parentUuid = "-1";
+                                        if (pJson != null) {
+                                            parentUuid = pJson.getString("uuid");
+                                        }
+                                        projectList.add(new Node(parentUuid, uuid, projectName));
                                     }
-                                    projectList.add(new Node(parentUuid, uuid, projectName));
                                 }
                             }
                         }
+                    } catch (Exception ee) {
+
                     }
         
         

@@ -202,54 +202,65 @@ public class SubTaskAddActivity extends AppCompatActivity {
         new Thread(new Runnable() {
           @Override
           public void run() {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("name", txt);
-            jsonObject.put("desc", txt2);
-            String today = todayText.getText().toString();
-            if (today != null && !today.equals("") && !today.equals("日期")) {
-              // The chosen day is sent as midnight. With no date, an empty string is sent rather
-              // than leaving the field out.
-              jsonObject.put("completeDate", today + " 00:00:00");
-            } else {
-              jsonObject.put("completeDate", "");
-            }
-  
-            jsonObject.put("parentUuid", parentUuid);
-            String s = HttpUtils.post(Constants.API_URL + "safe/task/v6", jsonObject.toJSONString());
-            if (s != null) {
-              final JSONObject resp = JSON.parseObject(s);
-              if (resp.getString("errCode").equals("1")) {
-                runOnUiThread(new Runnable() {
-                  public void run() {
-                    Toast.makeText(SubTaskAddActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-                    // Clearing the fields instead of finishing lets the next subtask be typed at
-                    // once. Both broadcasts tell other screens that a task was added.
-                    txtTask.setText("");
-                    txtDesc.setText("");
-                    Intent i = new Intent("xyz.jalmevan.tasklist.updateTask");
-                    sendBroadcast(i);
-                    Intent i2 = new Intent("xyz.jalmevan.tasklist.createTask");
-                    sendBroadcast(i2);
-      
-                  }
-                });
+            try {
+              JSONObject jsonObject = new JSONObject();
+              jsonObject.put("name", txt);
+              jsonObject.put("desc", txt2);
+              String today = todayText.getText().toString();
+              if (today != null && !today.equals("") && !today.equals("日期")) {
+                // The chosen day is sent as midnight. With no date, an empty string is sent rather
+                // than leaving the field out.
+                jsonObject.put("completeDate", today + " 00:00:00");
               } else {
+                jsonObject.put("completeDate", "");
+              }
+  
+              jsonObject.put("parentUuid", parentUuid);
+              String s = HttpUtils.post(Constants.API_URL + "safe/task/v6", jsonObject.toJSONString());
+              if (s != null) {
+                final JSONObject resp = JSON.parseObject(s);
+                if ("1".equals(resp.getString("errCode"))) {
+                  runOnUiThread(new Runnable() {
+                    public void run() {
+                      Toast.makeText(SubTaskAddActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+                      // Clearing the fields instead of finishing lets the next subtask be typed at
+                      // once. Both broadcasts tell other screens that a task was added.
+                      txtTask.setText("");
+                      txtDesc.setText("");
+                      Intent i = new Intent("xyz.jalmevan.tasklist.updateTask");
+                      sendBroadcast(i);
+                      Intent i2 = new Intent("xyz.jalmevan.tasklist.createTask");
+                      sendBroadcast(i2);
+      
+                    }
+                  });
+                } else {
+                  runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                      // The server's errDesc is shown as given.
+                      String hint = resp.getString("errDesc");
+                      runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                          Toast.makeText(SubTaskAddActivity.this, hint, Toast.LENGTH_SHORT).show();
+                        }
+                      });
+                    }
+                  });
+                }
+              } else {
+                // A null response from the post gets a generic failure message.
                 runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    // The server's errDesc is shown as given.
-                    String hint = resp.getString("errDesc");
-                    runOnUiThread(new Runnable() {
-                      @Override
-                      public void run() {
-                        Toast.makeText(SubTaskAddActivity.this, hint, Toast.LENGTH_SHORT).show();
-                      }
-                    });
+                    Toast.makeText(SubTaskAddActivity.this, "子任务添加失败", Toast.LENGTH_SHORT).show();
                   }
                 });
               }
-            } else {
-              // A null response from the post gets a generic failure message.
+            } catch (Exception e) {
+              // A reply that is not JSON gets the same message as no reply.
+              logger.error("", e);
               runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -111,58 +111,70 @@ public class TaskCopyActivity extends BaseActivity  {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject d = new JSONObject();
-                                d.put("name", txt);
-                                d.put("desc", txt2);
-                                if(projUuid!=null && !projUuid.equals(""))
-                                    d.put("projUuid", projUuid);
-                                String today = tvToday.getText().toString();
-                                // When no date is chosen, the date falls back to today at
-                                // "00:00:00". The add screen sends an empty string in that case.
-                                d.put("completeDate", (today!=null && !today.equals("") && !today.equals("今天")?today+" 00:00:00":new SimpleDateFormat("yyyy-MM-dd").format(new Date())+" 00:00:00"));
-                                // JSON.toJSONString(d) produces the same text as d.toJSONString().
-                                String res = HttpUtils.post(Constants.API_URL + "safe/task/v6", JSON.toJSONString(d));
-                                if(res != null) {
-                                    JSONObject msg = JSONObject.parseObject(res);
-                                    if (msg.getString("errCode").equals("1")) {
+                                try {
+                                    JSONObject d = new JSONObject();
+                                    d.put("name", txt);
+                                    d.put("desc", txt2);
+                                    if(projUuid!=null && !projUuid.equals(""))
+                                        d.put("projUuid", projUuid);
+                                    String today = tvToday.getText().toString();
+                                    // When no date is chosen, the date falls back to today at
+                                    // "00:00:00". The add screen sends an empty string in that case.
+                                    d.put("completeDate", (today!=null && !today.equals("") && !today.equals("今天")?today+" 00:00:00":new SimpleDateFormat("yyyy-MM-dd").format(new Date())+" 00:00:00"));
+                                    // JSON.toJSONString(d) produces the same text as d.toJSONString().
+                                    String res = HttpUtils.post(Constants.API_URL + "safe/task/v6", JSON.toJSONString(d));
+                                    if(res != null) {
+                                        JSONObject msg = JSONObject.parseObject(res);
+                                        if ("1".equals(msg.getString("errCode"))) {
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                        // With no project chosen, a different message tells the user where the task
+                        // went.
+                        if(projUuid==null || projUuid.equals("")){
+                            Toast.makeText(TaskCopyActivity.this, "已添加到\"收集箱\"", Toast.LENGTH_SHORT).show();
+                        }else{
+                            Toast.makeText(TaskCopyActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
+                        }
+                        // The fields are cleared so another copy can be entered. The two broadcasts
+                        // tell listeners about both an updated list and a created task.
+                        tvTask.setText("");
+                        tvTaskDesc.setText("");
+                        Intent intent = new Intent("xyz.jalmevan.tasklist.updateTask");
+                        TaskCopyActivity.this.sendBroadcast(intent);
+                        Intent intent2 = new Intent("xyz.jalmevan.tasklist.createTask");
+                        TaskCopyActivity.this.sendBroadcast(intent2);
+                                                }
+                                            });
+                                        } else {
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // The server's errDesc is shown unchanged, without
+                                                    // the fixed prefix the add screen uses.
+                                                    String str = msg.getString("errDesc");
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(TaskCopyActivity.this, str, Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+                                                }
+                                            });
+                                        }
+                                    }else{
+                                        // A null response gets a fixed failure message.
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                    // With no project chosen, a different message tells the user where the task
-                    // went.
-                    if(projUuid==null || projUuid.equals("")){
-                        Toast.makeText(TaskCopyActivity.this, "已添加到\"收集箱\"", Toast.LENGTH_SHORT).show();
-                    }else{
-                        Toast.makeText(TaskCopyActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-                    }
-                    // The fields are cleared so another copy can be entered. The two broadcasts
-                    // tell listeners about both an updated list and a created task.
-                    tvTask.setText("");
-                    tvTaskDesc.setText("");
-                    Intent intent = new Intent("xyz.jalmevan.tasklist.updateTask");
-                    TaskCopyActivity.this.sendBroadcast(intent);
-                    Intent intent2 = new Intent("xyz.jalmevan.tasklist.createTask");
-                    TaskCopyActivity.this.sendBroadcast(intent2);
-                                            }
-                                        });
-                                    } else {
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                // The server's errDesc is shown unchanged, without
-                                                // the fixed prefix the add screen uses.
-                                                String str = msg.getString("errDesc");
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(TaskCopyActivity.this, str, Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
+                                                Toast.makeText(TaskCopyActivity.this, "任务添加失败", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
-                                }else{
-                                    // A null response gets a fixed failure message.
+
+                                } catch (Exception e) {
+                                    // A reply that is not JSON gets the same message as no reply.
+                                    logger.error("", e);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -170,7 +182,6 @@ public class TaskCopyActivity extends BaseActivity  {
                                         }
                                     });
                                 }
-
                             }
                         }).start();
                     } catch (Exception ex) {

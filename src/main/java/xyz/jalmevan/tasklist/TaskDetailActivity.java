@@ -242,110 +242,120 @@ public class TaskDetailActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // receiver is set only in init, so it can still be null here.
+        if (receiver != null) unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * Fetches the task on a worker thread and updates the views on the UI thread. Only a response
-     * with errCode "1" changes anything. A null result or any other code leaves the screen as it
-     * was.
+     * with errCode "1" changes anything. A null result, a body that is not JSON or any other code
+     * leaves the screen as it was.
      */
     private void loadData() {
         try {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result = HttpUtils.get(Constants.API_URL + "safe/task" + "?uuid=" + taskUuid);
-                    if (result != null) {
-                        JSONObject obj = JSON.parseObject(result);
-                        if (obj != null) {
-                            if (obj.getString("errCode").equals("1")) {
-                                JSONObject dataSource = obj.getJSONObject("dataSource");
-                                // The raw server object is kept as it is and handed to the edit
-                                // screen by taskDetailEdit.
-                                taskObj = dataSource;
-                                final String name = dataSource.getString("name");
-                                final String desc = dataSource.getString("taskDesc");
-                                String completeDate = dataSource.getString("completeDate");
-                                // keep only the date part of "yyyy-MM-dd HH:mm:ss"
-                                final String today = completeDate != null && !completeDate.equals("") ? completeDate.substring(0, completeDate.indexOf(" ")) : completeDate;
+                    try {
+                        String result = HttpUtils.get(Constants.API_URL + "safe/task" + "?uuid=" + taskUuid);
+                        if (result != null) {
+                            JSONObject obj = JSON.parseObject(result);
+                            if (obj != null) {
+                                if ("1".equals(obj.getString("errCode"))) {
+                                    JSONObject dataSource = obj.getJSONObject("dataSource");
+                                    // The raw server object is kept as it is and handed to the edit
+                                    // screen by taskDetailEdit.
+                                    taskObj = dataSource;
+                                    final String name = dataSource.getString("name");
+                                    final String desc = dataSource.getString("taskDesc");
+                                    String completeDate = dataSource.getString("completeDate");
+                                    // keep only the date part of "yyyy-MM-dd HH:mm:ss"
+                                    final String today = completeDate != null && !completeDate.equals("") ? completeDate.substring(0, completeDate.indexOf(" ")) : completeDate;
 
-                                // Values used inside the UI runnable must be final. The local
-                                // "today" shadows the TextView field, which is why the field is
-                                // reached through TaskDetailActivity.this below.
-                                final String projectName;
-                                final int isComplete = dataSource.getIntValue("isComplete");
+                                    // Values used inside the UI runnable must be final. The local
+                                    // "today" shadows the TextView field, which is why the field is
+                                    // reached through TaskDetailActivity.this below.
+                                    final String projectName;
+                                    final int isComplete = dataSource.getIntValue("isComplete");
 
-                                JSONObject projObj = dataSource.getJSONObject("project");
-                                if (projObj != null) {
-                                    projectName = projObj.getString("name");
-                                    // projUuid changes only when the task has a project. Otherwise
-                                    // it keeps the value from an earlier load, and the copy menu
-                                    // item passes that value on.
-                                    projUuid = projObj.getString("uuid");
-                                } else {
-                                    projectName = "";
-                                }
-
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        tvName.setText(name);
-                                        tvDesc.setText(desc);
-                                        // An empty description collapses the view to zero height.
-                                        // A non-empty one restores wrap_content, because an
-                                        // earlier load may have collapsed it.
-                                        if (desc == null || desc.equals("")) {
-                                            ViewGroup.LayoutParams params = tvDesc.getLayoutParams();
-                                            params.height = 0;
-                                        } else {
-                                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            tvDesc.setLayoutParams(params);
-                                        }
-
-                                        // When a date is shown, the wrapper gets a 20px right
-                                        // margin that separates it from the project. Without a
-                                        // date, the wrapper is shrunk to 0 by 0 and its margin
-                                        // removed.
-                                        if (today != null && !today.equals("")) {
-                                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            params.setMargins(0, 0, 20, 0);
-                                            dateWrapper.setLayoutParams(params);
-                                            TaskDetailActivity.this.today.setText(today);
-                                        } else {
-                                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            params.setMargins(0, 0, 0, 0);
-                                            dateWrapper.setLayoutParams(params);
-                                            // params2 is the same object that was just set, so
-                                            // shrinking it hides the wrapper.
-                                            ViewGroup.LayoutParams params2 = dateWrapper.getLayoutParams();
-                                            params2.width = 0;
-                                            params2.height = 0;
-                                        }
-
-                                        if (projectName != null && !projectName.equals("")) {
-                                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                            projWrapper.setLayoutParams(params);
-                                            tvProj.setText(projectName);
-                                        } else {
-                                            // Only the height is zeroed, so a task without a
-                                            // project leaves no empty row.
-                                            ViewGroup.LayoutParams params = projWrapper.getLayoutParams();
-                                            params.height = 0;
-                                        }
-
-                                        if (isComplete == 1) {
-                                            // Calling setChecked here does not call the server
-                                            // again, because the listener only reacts while the
-                                            // box is pressed.
-                                            checkBox.setChecked(true);
-                                            statusTxt.setText("已完成");
-                                        } else {
-                                            checkBox.setChecked(false);
-                                            statusTxt.setText("未完成");
-                                        }
+                                    JSONObject projObj = dataSource.getJSONObject("project");
+                                    if (projObj != null) {
+                                        projectName = projObj.getString("name");
+                                        // projUuid changes only when the task has a project. Otherwise
+                                        // it keeps the value from an earlier load, and the copy menu
+                                        // item passes that value on.
+                                        projUuid = projObj.getString("uuid");
+                                    } else {
+                                        projectName = "";
                                     }
-                                });
 
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            tvName.setText(name);
+                                            tvDesc.setText(desc);
+                                            // An empty description collapses the view to zero height.
+                                            // A non-empty one restores wrap_content, because an
+                                            // earlier load may have collapsed it.
+                                            if (desc == null || desc.equals("")) {
+                                                ViewGroup.LayoutParams params = tvDesc.getLayoutParams();
+                                                params.height = 0;
+                                            } else {
+                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                                tvDesc.setLayoutParams(params);
+                                            }
+
+                                            // When a date is shown, the wrapper gets a 20px right
+                                            // margin that separates it from the project. Without a
+                                            // date, the wrapper is shrunk to 0 by 0 and its margin
+                                            // removed.
+                                            if (today != null && !today.equals("")) {
+                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                                params.setMargins(0, 0, 20, 0);
+                                                dateWrapper.setLayoutParams(params);
+                                                TaskDetailActivity.this.today.setText(today);
+                                            } else {
+                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                                params.setMargins(0, 0, 0, 0);
+                                                dateWrapper.setLayoutParams(params);
+                                                // params2 is the same object that was just set, so
+                                                // shrinking it hides the wrapper.
+                                                ViewGroup.LayoutParams params2 = dateWrapper.getLayoutParams();
+                                                params2.width = 0;
+                                                params2.height = 0;
+                                            }
+
+                                            if (projectName != null && !projectName.equals("")) {
+                                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                                projWrapper.setLayoutParams(params);
+                                                tvProj.setText(projectName);
+                                            } else {
+                                                // Only the height is zeroed, so a task without a
+                                                // project leaves no empty row.
+                                                ViewGroup.LayoutParams params = projWrapper.getLayoutParams();
+                                                params.height = 0;
+                                            }
+
+                                            if (isComplete == 1) {
+                                                // Calling setChecked here does not call the server
+                                                // again, because the listener only reacts while the
+                                                // box is pressed.
+                                                checkBox.setChecked(true);
+                                                statusTxt.setText("已完成");
+                                            } else {
+                                                checkBox.setChecked(false);
+                                                statusTxt.setText("未完成");
+                                            }
+                                        }
+                                    });
+
+                                }
                             }
                         }
+                    } catch (Exception ex) {
                     }
                 }
             }).start();

@@ -116,68 +116,81 @@ public class TaskEditActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject req = new JSONObject();
-                                req.put("uuid", taskUuid);
-                                req.put("name", txt);
-                                req.put("desc", desc);
-                                if (projUuid != null && projUuid != "") {
-                                    req.put("projUuid", projUuid);
-                                }
+                                try {
+                                    JSONObject req = new JSONObject();
+                                    req.put("uuid", taskUuid);
+                                    req.put("name", txt);
+                                    req.put("desc", desc);
+                                    if (projUuid != null && !projUuid.equals("")) {
+                                        req.put("projUuid", projUuid);
+                                    }
 
-                                // fall back to today's date when no date was picked
-                                String todayStr = tvToday.getText().toString();
-                                // "日期" is treated as no date picked.
-                                if (todayStr != null && !todayStr.equals("") && !todayStr.equals("日期")) {
-                                } else {
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                    todayStr = sdf.format(new Date());
-                                }
-                                // The server takes a full timestamp, for example the picked
-                                // "yyyy-MM-dd" plus " 00:00:00". The detail screen later cuts at
-                                // the space to show only the date.
-                                req.put("completeDate", todayStr + " 00:00:00");
-
-                                String result = HttpUtils.post(Constants.API_URL + "safe/task/v6", req.toJSONString());
-                                if (result != null) {
-                                    final JSONObject json = JSON.parseObject(result);
-                                    // errCode "1" means success. The screen stays open after a
-                                    // successful save.
-                                    if (json.getString("errCode").equals("1")) {
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                Toast toast = Toast.makeText(TaskEditActivity.this, "任务编辑成功", Toast.LENGTH_SHORT);
-                                                toast.show();
-
-                                                // TaskDetailActivity listens for updateTask and
-                                                // reloads the task when it arrives.
-                                                Intent taskIntent = new Intent("xyz.jalmevan.tasklist.updateTask");
-                                                sendBroadcast(taskIntent);
-
-                                                Intent projectIntent = new Intent("xyz.jalmevan.tasklist.createTask");
-                                                sendBroadcast(projectIntent);
-
-                                            }
-                                        });
+                                    // fall back to today's date when no date was picked
+                                    String todayStr = tvToday.getText().toString();
+                                    // "今天", the placeholder the picker also reads as today, is
+                                    // treated as no date picked.
+                                    if (todayStr != null && !todayStr.equals("") && !todayStr.equals("今天")) {
                                     } else {
+                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                                        todayStr = sdf.format(new Date());
+                                    }
+                                    // The server takes a full timestamp, for example the picked
+                                    // "yyyy-MM-dd" plus " 00:00:00". The detail screen later cuts at
+                                    // the space to show only the date.
+                                    req.put("completeDate", todayStr + " 00:00:00");
+
+                                    String result = HttpUtils.post(Constants.API_URL + "safe/task/v6", req.toJSONString());
+                                    if (result != null) {
+                                        final JSONObject json = JSON.parseObject(result);
+                                        // errCode "1" means success. The screen stays open after a
+                                        // successful save.
+                                        if ("1".equals(json.getString("errCode"))) {
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast toast = Toast.makeText(TaskEditActivity.this, "任务编辑成功", Toast.LENGTH_SHORT);
+                                                    toast.show();
+
+                                                    // TaskDetailActivity listens for updateTask and
+                                                    // reloads the task when it arrives.
+                                                    Intent taskIntent = new Intent("xyz.jalmevan.tasklist.updateTask");
+                                                    sendBroadcast(taskIntent);
+
+                                                    Intent projectIntent = new Intent("xyz.jalmevan.tasklist.createTask");
+                                                    sendBroadcast(projectIntent);
+
+                                                }
+                                            });
+                                        } else {
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // On a server-side failure, the server's own errDesc
+                                                    // text is shown.
+                                                    final String errDesc = json.getString("errDesc");
+                                                    TaskEditActivity.this.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast toast = Toast.makeText(TaskEditActivity.this, errDesc, Toast.LENGTH_SHORT);
+                                                            toast.show();
+                                                        }
+                                                    });
+                                                }
+                                            });
+                                        }
+                                    } else {
+                                        // A null result from the POST gets a generic failure message.
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // On a server-side failure, the server's own errDesc
-                                                // text is shown.
-                                                final String errDesc = json.getString("errDesc");
-                                                TaskEditActivity.this.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast toast = Toast.makeText(TaskEditActivity.this, errDesc, Toast.LENGTH_SHORT);
-                                                        toast.show();
-                                                    }
-                                                });
+                                                Toast toast = Toast.makeText(TaskEditActivity.this, "任务编辑失败", Toast.LENGTH_SHORT);
+                                                toast.show();
                                             }
                                         });
                                     }
-                                } else {
-                                    // A null result from the POST gets a generic failure message.
+                                } catch (Exception e) {
+                                    // A reply that is not JSON gets the same message as no reply.
+                                    logger.error("", e);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

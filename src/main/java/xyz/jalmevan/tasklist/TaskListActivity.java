@@ -274,6 +274,13 @@ public class TaskListActivity extends BaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        // receiver is set only in init, so it can still be null here.
+        if (receiver != null) unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void initContent() {
 
 

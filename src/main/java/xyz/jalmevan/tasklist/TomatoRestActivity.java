@@ -64,20 +64,25 @@ public class TomatoRestActivity extends AppCompatActivity {
 
 
     /**
-     * Called from the Timer thread every 500 ms; text updates are posted with runOnUiThread.
+     * Called from the Timer thread every 500 ms; view updates are posted with runOnUiThread.
      */
     private void taskFun() {
         final long tmpDate = System.currentTimeMillis() - startDate;
         // Degrees per millisecond: 360 / (5 * 60 * 1000) = 0.0012, so the arc reaches 180 after
         // 150000 ms.
-        float rate = (float)360 / (float)(totalTime * 60 * 1000);
-        if (animCircleView.index < 360) {
-            animCircleView.index = rate * tmpDate;
-            if (animCircleView.index > 360) {
-                animCircleView.index = 360;
+        final float rate = (float)360 / (float)(totalTime * 60 * 1000);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (animCircleView.index < 360) {
+                    animCircleView.index = rate * tmpDate;
+                    if (animCircleView.index > 360) {
+                        animCircleView.index = 360;
+                    }
+                    animCircleView.invalidate();
+                }
             }
-            animCircleView.invalidate();
-        }
+        });
         // Computed as long and clamped so the display never goes negative.
         long tmpRest = (long)totalTime * 60 * 1000 - tmpDate;
         if (tmpRest < 0) {
@@ -123,9 +128,6 @@ public class TomatoRestActivity extends AppCompatActivity {
         // 倒计时结束
         if (tmpRest == 0) {
             timer.cancel();
-            // 绘制颜色
-            circleView.completeColor(Color.parseColor("#67C23A"));
-            circleView.invalidate();
             // 发送继续广播
             Intent intent = new Intent("xyz.jalmevan.tasklist.continueTomato");
             sendBroadcast(intent);
@@ -134,6 +136,9 @@ public class TomatoRestActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // 绘制颜色
+                    circleView.completeColor(Color.parseColor("#67C23A"));
+                    circleView.invalidate();
                     TomatoRestActivity.this.finish();
                 }
             });
@@ -159,7 +164,8 @@ public class TomatoRestActivity extends AppCompatActivity {
         lp3.height = (int)(p.x * 0.65);
 
 
-        int paddingTop = DisplayUtil.dip2px(this, p.x * 0.2f);
+        // p.x is already in pixels.
+        int paddingTop = (int) (p.x * 0.2f);
         llParent.setPadding(0, paddingTop, 0, 0);
 
         countdownFirst.setText(totalTime / 100 + "");
@@ -221,6 +227,14 @@ public class TomatoRestActivity extends AppCompatActivity {
             }
         };
         timer.schedule(task, 500, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Start, quit and back all close the screen before the rest ends; the countdown stops with
+        // it, so it sends no later continueTomato.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
 

@@ -36,8 +36,8 @@ public class TomatoResultActivity extends AppCompatActivity {
     @AfterViews
     void init() {
         Point p = DisplayUtil.getScreenMetrics(this);
-        // Top padding is derived from 15% of the screen width.
-        int paddingTop = DisplayUtil.dip2px(this, p.x * 0.15f);
+        // Top padding is 15% of the screen width, which is already in pixels.
+        int paddingTop = (int) (p.x * 0.15f);
         llParent.setPadding(0, paddingTop, 0, 0);
         ViewGroup.LayoutParams lp = tomato.getLayoutParams();
         // The image is a square half the screen width on each side.

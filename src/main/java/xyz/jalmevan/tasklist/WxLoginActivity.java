@@ -490,38 +490,43 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                         JSONObject reqJsonObject = new JSONObject();
                         reqJsonObject.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
                         String resp = HttpUtils.post(Constants.API_URL + "user/login/app", reqJsonObject.toJSONString());
-                        if (resp != null) {
-                            JSONObject respJsonObject = JSONObject.parseObject(resp);
-                            // Only errCode "1" counts as success. Any other code, or a null
-                            // response, falls through to the "登录失败" toast below.
-                            if (respJsonObject.getString("errCode").equals("1")) {
-                                String token = respJsonObject.getJSONObject("dataSource").getString("token");
-                                // Token and isServerLogin are written together under the
-                                // Constants.class lock. Readers that take the same lock never see
-                                // one without the other.
-                                synchronized (Constants.class) {
-                                    Constants.token = token;
-                                    Constants.isServerLogin = true;
-                                }
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        loadingLL.setVisibility(View.INVISIBLE);
-
-                                        Intent intent = new Intent("xyz.jalmevan.tasklist.updateLogin");
-                                        sendBroadcast(intent);
-                                        finish();
+                        try {
+                            if (resp != null) {
+                                JSONObject respJsonObject = JSONObject.parseObject(resp);
+                                // Only errCode "1" counts as success. Any other code, a null
+                                // response or one that is not JSON falls through to the "登录失败"
+                                // toast below, which also hides the loading overlay.
+                                if ("1".equals(respJsonObject.getString("errCode"))) {
+                                    String token = respJsonObject.getJSONObject("dataSource").getString("token");
+                                    // Token and isServerLogin are written together under the
+                                    // Constants.class lock. Readers that take the same lock never see
+                                    // one without the other.
+                                    synchronized (Constants.class) {
+                                        Constants.token = token;
+                                        Constants.isServerLogin = true;
                                     }
-                                });
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadingLL.setVisibility(View.INVISIBLE);
 
-                                // Returning here keeps the success path from also showing the
-                                // failure toast.
-                                return;
+                                            Intent intent = new Intent("xyz.jalmevan.tasklist.updateLogin");
+                                            sendBroadcast(intent);
+                                            finish();
+                                        }
+                                    });
+
+                                    // Returning here keeps the success path from also showing the
+                                    // failure toast.
+                                    return;
+                                }
                             }
+                        } catch (Exception e) {
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                loadingLL.setVisibility(View.INVISIBLE);
                                 Toast.makeText(WxLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -2,6 +2,7 @@ package xyz.jalmevan.tasklist;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.jalmevan.tasklist.ProjectTestSupport.*;
@@ -27,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import xyz.jalmevan.tasklist.fragment.ProjectFragment;
@@ -120,13 +123,22 @@ public class ProjectScreensTest extends TestSupport {
         task("整理", "", null, 0);
         List<String> modes = asList("todayComplete", "todayTotal", "expire", "total");
         List<List<String>> expected = asList(asList("拖地"), asList("洗碗", "拖地"), asList("缴费"), asList("缴费", "洗碗", "拖地", "整理"));
+        ProjectAndTaskListActivity screen = null;
         for (int i = 0; i < modes.size(); i++) {
-            ProjectAndTaskListActivity screen = openList(modes.get(i), "", modes.get(i));
+            screen = openList(modes.get(i), "", modes.get(i));
             assertEquals(View.GONE, screen.findViewById(R.id.fourNumber).getVisibility());
             List<String> rows = rowsOnceShown(screen, R.id.recyclerView);
             assertEquals(modes.get(i), expected.get(i).size(), rows.size());
             assertTrue(modes.get(i), rows.containsAll(expected.get(i)));
         }
+        // a reload on updateTask changes the shown list only on the main thread, with its adapter
+        task("晾衣", "", null, 0);
+        screen.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateTask"));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
+        assertEquals(4, screen.taskArr.size());
+        ProjectAndTaskListActivity total = screen;
+        waitUntil(() -> rowsOnceShown(total, R.id.recyclerView).size() == 5);
     }
 
     /** J14 through the project view's create button and project-row swipe menu. */
@@ -325,5 +337,17 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(asList("学习@0", "英语@1", "运动@0"), treeRows(select));
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, pick(select, "英语"));
         assertEquals("英语", text(form.getWindow().getDecorView(), R.id.tvRecycle));
+
+        // 确定 before the list has come asks for a project; a reply that is not JSON gives an empty tree
+        String api = Constants.API_URL;
+        try (ServerSocket silent = silentServer()) {
+            ProjectSelectActivity early = Robolectric.buildActivity(ProjectSelectActivity_.class, request).setup().get();
+            clickText(early.findViewById(R.id.toolbar), "确定");
+            assertEquals("至少选择一个项目", ShadowToast.getTextOfLatestToast());
+            assertFalse(early.isFinishing());
+        }
+        Constants.API_URL = api;
+        server.answerOnce("safe/team/allProjectList", "<html>");
+        assertEquals(asList(), treeRows(Robolectric.buildActivity(ProjectSelectActivity_.class, request).setup().get()));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -208,6 +209,18 @@ public class StartAndSignInTest extends TestSupport {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.loadingLL).getVisibility());
         assertFalse(Constants.isLogin);
         assertFalse(login.isFinishing());
+
+        // WeChat agrees while the server does not answer: the callback closes without waiting for
+        // it, and the login screen reports the failure once the request ends
+        login.findViewById(R.id.wxLogin).performClick();
+        try (ServerSocket silent = silentServer()) {
+            long start = System.currentTimeMillis();
+            assertTrue(weChatAnswers(0, "slow").isFinishing());
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertEquals(View.VISIBLE, login.findViewById(R.id.loadingLL).getVisibility());
+        }
+        waitUntil(() -> login.findViewById(R.id.loadingLL).getVisibility() == View.INVISIBLE);
+        assertFalse(Constants.isLogin);
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import xyz.jalmevan.tasklist.util.HttpUtils;
 
@@ -45,7 +46,18 @@ public class TaskDetailTest extends TestSupport {
         String proj = api("safe/project", "{\"name\":\"工作\",\"parentUuid\":\"\"}").getJSONObject("dataSource").getString("uuid");
         String uuid = newTask("{\"name\":\"周报\",\"desc\":\"写本周总结\",\"completeDate\":\"2030-01-15 00:00:00\",\"projUuid\":\"" + proj + "\"}");
 
-        TaskDetailActivity d = openDetail(host, uuid).get();
+        // the first load gets a reply that is not JSON, the next one (on updateTask) shows the task;
+        // a worker thread that dies would end the app on a phone
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        server.answerOnce("safe/task", "<html>");
+        ActivityController<TaskDetailActivity_> c = Robolectric.buildActivity(TaskDetailActivity_.class,
+                new Intent(host, TaskDetailActivity_.class).putExtra("taskUuid", uuid)).setup();
+        TaskDetailActivity d = c.get();
+        d.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateTask"));
+        waitUntil(() -> d.tvName.getText().length() > 0);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Arrays.asList(), crashes);
         List<String> texts = visibleTexts(d.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("任务详情", "周报", "写本周总结", "2030-01-15", "工作", "未完成", "子任务")));
         assertFalse(d.checkBox.isChecked());
@@ -54,6 +66,12 @@ public class TaskDetailTest extends TestSupport {
         Intent edit = shadowOf(d).getNextStartedActivity();
         assertEquals(TaskAddActivity_.class.getName(), edit.getComponent().getClassName());
         assertEquals(uuid, edit.getStringExtra("uuid"));
+
+        // closed, the screen no longer listens for updates
+        Intent update = new Intent("xyz.jalmevan.tasklist.updateTask");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size();
+        c.pause().stop().destroy();
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).size());
     }
 
     @Test
@@ -120,6 +138,11 @@ public class TaskDetailTest extends TestSupport {
         add.txtTask.setText("买瓷砖");
         add.llToday.performClick();
         pickDate(2030, 1, 1);
+        // a save reply that is not JSON is a failure, and the typed name stays
+        server.answerOnce("safe/task/v6", "<html>");
+        add.llOk.performClick();
+        waitUntil(() -> "子任务添加失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("买瓷砖", add.txtTask.getText().toString());
         add.llOk.performClick();
         waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", add.txtTask.getText().toString());

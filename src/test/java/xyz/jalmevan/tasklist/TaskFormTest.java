@@ -118,12 +118,22 @@ public class TaskFormTest extends TestSupport {
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity_.class, intent).setup().get();
         assertEquals("傍晚", edit.tvTaskDesc.getText().toString());
         edit.tvTask.setText("遛狗两圈");
+        server.answerOnce("safe/task/v6", "<html>");
+        clickText(edit, "保存");
+        waitUntil(() -> "任务编辑失败".equals(ShadowToast.getTextOfLatestToast()));
         clickText(edit, "保存");
         waitUntil(() -> "任务编辑成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject saved = api("safe/task?uuid=" + uuid, null).getJSONObject("dataSource");
         assertEquals("遛狗两圈", saved.getString("name"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00", saved.getString("completeDate"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00";
+        assertEquals(today, saved.getString("completeDate"));
+
+        // a date shown as the placeholder "今天" also saves today
+        api("safe/task/v6", "{\"uuid\":\"" + uuid + "\",\"name\":\"遛狗\",\"completeDate\":\"2030-01-15 00:00:00\"}");
+        edit = Robolectric.buildActivity(TaskEditActivity_.class, intent.putExtra("dateStr", "今天")).setup().get();
+        clickText(edit, "保存");
+        waitUntil(() -> today.equals(api("safe/task?uuid=" + uuid, null).getJSONObject("dataSource").getString("completeDate")));
     }
 
     @Test
@@ -137,6 +147,9 @@ public class TaskFormTest extends TestSupport {
         TaskCopyActivity copy = Robolectric.buildActivity(TaskCopyActivity_.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(visibleTexts(copy.getWindow().getDecorView()).containsAll(
                 Arrays.asList("复制任务", "游泳", "一千米", "2030-05-20", "运动")));
+        server.answerOnce("safe/task/v6", "<html>");
+        clickText(copy, "保存");
+        waitUntil(() -> "任务添加失败".equals(ShadowToast.getTextOfLatestToast()));
         clickText(copy, "保存");
         waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 

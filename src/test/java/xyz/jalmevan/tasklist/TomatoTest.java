@@ -8,10 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +31,19 @@ public class TomatoTest extends TestSupport {
         assertTrue(result.isFinishing());
 
         // the rest shows 5:00, then counts down while the ring fills
-        TomatoRestActivity rest = Robolectric.buildActivity(TomatoRestActivity_.class, next).setup().get();
+        ActivityController<TomatoRestActivity_> restScreen = Robolectric.buildActivity(TomatoRestActivity_.class, next).setup();
+        TomatoRestActivity rest = restScreen.get();
         assertEquals("05:00", clock(rest));
         waitUntil(() -> "04:59".equals(clock(rest)));
         assertTrue(rest.animCircleView.index > 0);
         rest.quitBtn.performClick();
         assertEquals("xyz.jalmevan.tasklist.resetTomato", lastBroadcast());
         assertTrue(rest.isFinishing());
-        // quit leaves the Timer running (fault left, see report); stop it so it can't broadcast into later tests
-        Field timer = TomatoRestActivity.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(rest)).cancel();
+        // closed, the countdown stops (it would send continueTomato when it ran out)
+        restScreen.pause().stop().destroy();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("04:59", clock(rest));
 
         // skip and quit on the result screen
         result = Robolectric.buildActivity(TomatoResultActivity_.class).setup().get();

@@ -87,12 +87,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						//确保服务器返回的不是null
 						if (returnJson != null) {
 							//json对象转化
-							com.alibaba.fastjson.JSONObject jsonObj = com.alibaba.fastjson.JSONObject.parseObject(returnJson);
+							com.alibaba.fastjson.JSONObject jsonObj = null;
+							try {
+								jsonObj = com.alibaba.fastjson.JSONObject.parseObject(returnJson);
+							} catch (Exception e) {}
 							// Errors from the server are told apart by this string field, not by
-							// the HTTP result.
-							String errCode = jsonObj.getString("errCode");
+							// the HTTP result. A body that is not JSON, or has no errCode, fails.
+							String errCode = jsonObj != null ? jsonObj.getString("errCode") : null;
 							//errCode为1表示请求成功
-							if (errCode.equals("1")) {
+							if ("1".equals(errCode)) {
 								JSONObject wxUser = jsonObj.getJSONObject("dataSource");
 								JSONObject wxUserInfo = wxUser.getJSONObject("wxUser");
 								JSONObject userInfo = wxUser.getJSONObject("userInfo");
@@ -108,14 +111,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								//从服务器返回的JSONObject中取出用户信息
 								if (wxUserInfo != null) {
 									openID = wxUserInfo.getString("unionid");  //openid和unionid均可以用于唯一标识用户
-									// Single quotes are doubled, e.g. "a'b" becomes "a''b". The
-									// same is done for province, city and country.
-									nickname = wxUserInfo.getString("nickname").replaceAll("\'", "\'\'");
+									// Kept as given: the DAOs bind them as parameters.
+									nickname = wxUserInfo.getString("nickname");
 									headImgUrl = wxUserInfo.getString("headImgUrl");
 									wxUserInfo.getString("sex");
-									province = wxUserInfo.getString("province").replaceAll("\'", "\'\'");
-									city = wxUserInfo.getString("city").replaceAll("\'", "\'\'");
-									country = wxUserInfo.getString("country").replaceAll("\'", "\'\'");
+									province = wxUserInfo.getString("province");
+									city = wxUserInfo.getString("city");
+									country = wxUserInfo.getString("country");
 									System.out.println(openID);
 								}
 								if(userInfo != null){
@@ -309,17 +311,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								} catch (Exception e1){}
 							}
 						}
+						// Sent once the request and the local update have ended, so receivers
+						// see Constants hold the new login state.
+						sendBroadcast(new Intent("xyz.jalmevan.tasklist.EndLoginBroadcast"));
 					}
 				});
+				// The request runs off the main thread, which is not held up waiting for it.
 				httpThread.start();
-				try {
-					// Waits for the request and the local update to end, so that finish() and the
-					// broadcast below only happen after Constants holds the new login state.
-					httpThread.join();
-				} catch (Exception e){}
+				finish();
+				return;
 			}
 		}
-		// Runs for every response type and result, so the screen always closes and the
+		// Runs for every other response type and result, so the screen always closes and the
 		// end-of-login broadcast is always sent.
 		finish();
 		//发广播调用处理类
