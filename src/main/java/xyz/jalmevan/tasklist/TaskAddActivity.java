@@ -239,11 +239,17 @@ public class TaskAddActivity extends AppCompatActivity {
 
                         String res = HttpUtils.post(Constants.API_URL + "safe/task", d.toJSONString());
                         String err = "保存失败";
-                        // A null response falls through to the generic failure toast.
-                        if (res != null) {
-                            JSONObject msg = JSON.parseObject(res);
+                        // A null response, or one that is not JSON, falls through to the generic
+                        // failure toast.
+                        JSONObject msg = null;
+                        try {
+                            msg = JSON.parseObject(res);
+                        } catch (Exception e) {
+                            logger.error("", e);
+                        }
+                        if (msg != null) {
                             // errCode "1" means success.
-                            if (msg.getString("errCode").equals("1")) {
+                            if ("1".equals(msg.getString("errCode"))) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

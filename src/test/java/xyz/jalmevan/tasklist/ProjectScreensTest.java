@@ -152,6 +152,9 @@ public class ProjectScreensTest extends TestSupport {
         confirm();
         assertEquals("项目名称不能为空", ShadowToast.getTextOfLatestToast());
         name.setText("市场部");
+        server.answerOnce("safe/project", "<html>");
+        confirm();
+        waitUntil(() -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
         confirm();
         assertEquals(asList("公司>市场部"), rowsOnceShown(screen, R.id.recyclerView2));
         assertEquals("项目添加成功", ShadowToast.getTextOfLatestToast());

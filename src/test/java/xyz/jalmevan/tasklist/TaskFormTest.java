@@ -82,6 +82,9 @@ public class TaskFormTest extends TestSupport {
         add.txtTask.setText("买菜");
         add.llOk.performClick();
         waitUntil(() -> "保存失败，项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.answerOnce("safe/task", "<html>");
+        add.llOk.performClick();
+        waitUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("买菜", add.txtTask.getText().toString());
     }
 

@@ -122,9 +122,14 @@ public class MiscUtil {
                                 paramObj.put("parentUuid", parentUuid);
                                 String s = HttpUtils.post(Constants.API_URL + "safe/project", paramObj.toJSONString());
                                 String errMsg = "创建失败";
-                                if(s != null){
-                                    JSONObject sObj = JSON.parseObject(s);
-                                    if(sObj.getString("errCode").equals("1")){
+                                // A body that is not JSON fails like no reply.
+                                JSONObject sObj = null;
+                                try {
+                                    sObj = JSON.parseObject(s);
+                                } catch (Exception e) {
+                                }
+                                if(sObj != null){
+                                    if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -211,9 +216,14 @@ public class MiscUtil {
                                 paramArr.add(paramObj);
                                 String s = HttpUtils.post(Constants.API_URL + "safe/deleteTask", paramArr.toJSONString());
                                 String errMsg = "删除失败";
-                                if(s != null){
-                                    JSONObject sObj = JSON.parseObject(s);
-                                    if(sObj.getString("errCode").equals("1")){
+                                // A body that is not JSON fails like no reply.
+                                JSONObject sObj = null;
+                                try {
+                                    sObj = JSON.parseObject(s);
+                                } catch (Exception e) {
+                                }
+                                if(sObj != null){
+                                    if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -292,9 +302,14 @@ public class MiscUtil {
                                 paramObj.put("parentUuid", parentUuid);
                                 String s = HttpUtils.post(Constants.API_URL + "safe/project", paramObj.toJSONString());
                                 String errMsg = "修改失败";
-                                if(s != null){
-                                    JSONObject sObj = JSON.parseObject(s);
-                                    if(sObj.getString("errCode").equals("1")){
+                                // A body that is not JSON fails like no reply.
+                                JSONObject sObj = null;
+                                try {
+                                    sObj = JSON.parseObject(s);
+                                } catch (Exception e) {
+                                }
+                                if(sObj != null){
+                                    if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -358,9 +373,14 @@ public class MiscUtil {
                                 paramArr.add(paramObj);
                                 String s = HttpUtils.post(Constants.API_URL + "safe/deleteProject", paramArr.toJSONString());
                                 String errMsg = "删除失败";
-                                if(s != null){
-                                    JSONObject sObj = JSON.parseObject(s);
-                                    if(sObj.getString("errCode").equals("1")){
+                                // A body that is not JSON fails like no reply.
+                                JSONObject sObj = null;
+                                try {
+                                    sObj = JSON.parseObject(s);
+                                } catch (Exception e) {
+                                }
+                                if(sObj != null){
+                                    if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -414,9 +434,14 @@ public class MiscUtil {
                 paramObj.put("uuid", uuid);
                 paramObj.put("isComplete", isComplete);
                 String s = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus", paramObj.toJSONString());
-                if(s != null) {
-                    JSONObject resultObj = JSON.parseObject(s);
-                    if (resultObj.getString("errCode").equals("1")) {
+                // A body that is not JSON fails like no reply.
+                JSONObject resultObj = null;
+                try {
+                    resultObj = JSON.parseObject(s);
+                } catch (Exception e) {
+                }
+                if(resultObj != null) {
+                    if ("1".equals(resultObj.getString("errCode"))) {
                         Intent intent = new Intent("xyz.jalmevan.tasklist.updateTask");
                         context.sendBroadcast(intent);
                     }
@@ -476,9 +501,14 @@ public class MiscUtil {
         paramObj.put("uuid", MiscUtil.encode3DesSafe(Constants.userUuid));
         paramObj.put("verCode", MiscUtil.getAppVerCode(activity.getApplicationContext())); // 当前app的版本
         String result = HttpUtils.post(Constants.API_URL + "user/login/app", paramObj.toJSONString());
-        if(result != null){
-            JSONObject resultObj = JSONObject.parseObject(result);
-            if(resultObj.getString("errCode").equals("1")){
+        // A body that is not JSON fails like no reply.
+        JSONObject resultObj = null;
+        try {
+            resultObj = JSONObject.parseObject(result);
+        } catch (Exception e) {
+        }
+        if(resultObj != null){
+            if("1".equals(resultObj.getString("errCode"))){
                 JSONObject dataSource = resultObj.getJSONObject("dataSource");
                 String token = dataSource.getString("token");
                 Constants.token = token;
