@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -96,6 +97,7 @@ public class BackendStub implements HttpHandler {
     private final Map<String, Team> teams = new HashMap<>();
     private final Map<String, Project> projects = new LinkedHashMap<>();
     private final Map<String, Task> tasks = new LinkedHashMap<>();
+    private final Map<String, String> once = new ConcurrentHashMap<>();
 
     public static BackendStub start(int port) throws IOException {
         BackendStub b = new BackendStub();
@@ -124,6 +126,11 @@ public class BackendStub implements HttpHandler {
         executor.shutdownNow();
     }
 
+    /** The next call to path (e.g. "safe/deleteProject/v6") is answered with this body as it is, JSON or not. */
+    public void answerOnce(String path, String body) {
+        once.put(path, body);
+    }
+
     /** "1" turns the maintenance notice on, anything else off. */
     public void setMaintenance(String flag) {
         maintenance = flag;
@@ -131,13 +138,14 @@ public class BackendStub implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        JSONObject res;
+        String canned = once.remove(ex.getRequestURI().getPath().substring(1));
+        JSONObject res = null;
         try {
-            res = dispatch(ex, readAll(ex.getRequestBody()));
+            if (canned == null) res = dispatch(ex, readAll(ex.getRequestBody()));
         } catch (Exception e) {
             res = err("500", String.valueOf(e));
         }
-        byte[] out = res.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (canned != null ? canned : res.toJSONString()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         OutputStream os = ex.getResponseBody();

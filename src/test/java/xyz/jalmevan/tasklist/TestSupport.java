@@ -28,7 +28,7 @@ import xyz.jalmevan.tasklist.util.MiscUtil;
  * through the main looper.
  */
 public abstract class TestSupport {
-    private static BackendStub server;
+    static BackendStub server;
 
     @Before
     public void resetApp() throws Exception {
