@@ -43,8 +43,9 @@ public class DashboardTest extends TestSupport {
 
     /** The "我创建的" page of the project home (ProjectFragment's pager, page 1). */
     private static SwipeMenuRecyclerView myProjects(MainActivity activity) {
-        ViewPager pager = fragment(activity, ProjectFragment.class).getView().findViewById(R.id.proj_vp_content);
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1")
+        ProjectFragment home = fragment(activity, ProjectFragment.class);
+        ViewPager pager = home.getView().findViewById(R.id.proj_vp_content);
+        return home.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1")
                 .getView().findViewById(R.id.proj_recycler_view);
     }
 
@@ -91,6 +92,14 @@ public class DashboardTest extends TestSupport {
         assertEquals(work, shadowOf(activity).getNextStartedActivity().getStringExtra("uuid"));
         home.findViewById(R.id.proj_all).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // a reload's rows reach the lists only on the main thread, with the adapters told (the
+        // worker has its answer well within the pause)
+        project("生活", "");
+        fragment(activity, MainFragment.class).loadData();
+        Thread.sleep(500);
+        assertEquals(1, projects.getAdapter().getItemCount());
+        waitUntil(() -> projects.getAdapter().getItemCount() == 2);
     }
 
     /** J16 */
@@ -118,6 +127,14 @@ public class DashboardTest extends TestSupport {
         swipeMenu(list, 0, 1);
         confirm();
         waitUntil(() -> serverProjectNames().isEmpty() && list.getAdapter().getItemCount() == 0);
+
+        // a reload's rows reach the list only on the main thread, with the adapter told (the
+        // worker has its answer well within the pause)
+        project("旅行", "");
+        fragment(activity, ProjectFragmentV2.class).loadData();
+        Thread.sleep(500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /** J17 */
@@ -159,10 +176,26 @@ public class DashboardTest extends TestSupport {
         assertEquals(ProjectAddActivity_.class.getName(), edit.getComponent().getClassName());
         assertEquals(asList(study, "学习"), asList(edit.getStringExtra("projUuid"), edit.getStringExtra("projName")));
 
+        // a delete answered without errCode shows the server's text
+        server.answerOnce("safe/deleteProject/v6", "{\"errDesc\":\"服务器忙\"}");
+        swipeMenu(mine, 1, 1);
+        confirm();
+        waitUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+
         swipeMenu(mine, 1, 1);
         confirm();
         waitUntil(() -> rowsOnceShown(activity, mine).equals(asList("学习")));
         assertEquals(asList("学习"), serverProjectNames());
+
+        // the page's view made anew (as a pager does when its tab comes back): the tabs show their
+        // projects, and a reload reaches the page on screen
+        ProjectFragment projectHome = fragment(activity, ProjectFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(projectHome).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(projectHome).commitNow();
+        assertEquals(asList("学习"), rowsOnceShown(activity, myProjects(activity)));
+        project("数学", "");
+        projectHome.reloadData();
+        waitUntil(() -> rowsOnceShown(activity, myProjects(activity)).equals(asList("学习", "数学")));
     }
 
     /** J17 move (issue 9 slip 2), through J20 with hasRoot: the root node holds the top-level projects and reports "-1". */

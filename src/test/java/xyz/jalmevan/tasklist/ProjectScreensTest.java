@@ -30,10 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import xyz.jalmevan.tasklist.fragment.ProjectFragment;
 import xyz.jalmevan.tasklist.fragment.ProjectFragmentV2;
 import xyz.jalmevan.tasklist.fragment.SubProjectFragment;
+import xyz.jalmevan.tasklist.fragment.TaskListFragment;
 import xyz.jalmevan.tasklist.util.DbUtils;
 
 /** Project and task list, project dialogs, a project's task list, add/edit project, project picker. */
@@ -217,6 +219,9 @@ public class ProjectScreensTest extends TestSupport {
         });
         screen.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateTask"));
         waitUntil(() -> list.getAdapter().getItemCount() == 26);
+        // a reload keeps the rows on screen until its answer replaces them
+        fragment(screen, TaskListFragment.class).loadData();
+        assertEquals(26, list.getAdapter().getItemCount());
 
         TaskListActivity today = openTaskList(-1, null, "今天的");
         SwipeMenuRecyclerView whole = today.findViewById(R.id.task_recycler_view);
@@ -261,6 +266,21 @@ public class ProjectScreensTest extends TestSupport {
         waitUntil(() -> rowsOnceShown(screen, subs).equals(asList("英语口语")));
         assertEquals(english, serverParent(math));
 
+        // replies that are not JSON: the list stays, the delete reports its failure (a worker
+        // thread that dies would end the app on a phone)
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        server.answerOnce("safe/team/projectList/v6", "<html>");
+        fragment(screen, SubProjectFragment.class).loadData();
+        server.answerOnce("safe/deleteProject/v6", "<html>");
+        swipeMenu(subs, 0, 1);
+        confirm();
+        waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(100);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(asList(), crashes);
+        assertEquals(asList("英语口语"), rowsOnceShown(screen, subs));
+
         swipeMenu(subs, 0, 1);
         confirm();
         waitUntil(() -> subs.getAdapter().getItemCount() == 0);
@@ -283,8 +303,11 @@ public class ProjectScreensTest extends TestSupport {
             assertEquals("list " + ids[i], expected.get(i).size(), rows.size());
             assertTrue("list " + ids[i], rows.containsAll(expected.get(i)));
         }
-        // a project added from a fixed list names no parent
+        // an undated task, as a server that leaves out its completeDate sends it
+        server.answerOnce("safe/recycleTaskCntV6", "{\"errCode\":\"1\",\"dataSource\":{\"content\":[{\"name\":\"无日期\",\"uuid\":\"u1\"}]}}");
         TaskListActivity inbox = openTaskList(0, null, "收集箱");
+        assertEquals(asList("无日期"), rowsOnceShown(inbox, R.id.task_recycler_view));
+        // a project added from a fixed list names no parent
         inbox.findViewById(R.id.fabCreateProject).performClick();
         ProjectAddActivity adder = Robolectric.buildActivity(ProjectAddActivity_.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, adder.findViewById(R.id.tvParent).getVisibility());
@@ -293,9 +316,20 @@ public class ProjectScreensTest extends TestSupport {
     /** J19 (issue 8): the project home's add button opens ProjectAddActivity, which creates a top-level project. */
     @Test
     public void addProjectFromTheProjectHome() throws Exception {
-        signedIn("tc-add");
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        fragment(main, ProjectFragment.class).getView().findViewById(R.id.floatingActionButton).performClick();
+        View add = fragment(main, ProjectFragment.class).getView().findViewById(R.id.floatingActionButton);
+        // signed out it opens the login screen; back from it signed in but without a server
+        // session, the add screen stays closed
+        add.performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(WxLoginActivity_.class.getName(), login.getComponent().getClassName());
+        Constants.isLogin = true;
+        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+
+        signIn(main, "tc-add");
+        add.performClick();
         ProjectAddActivity adder = Robolectric.buildActivity(ProjectAddActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(visibleTexts(adder.findViewById(R.id.toolbar)).contains("添加项目"));
         clickText(adder.findViewById(R.id.toolbar), "保存");

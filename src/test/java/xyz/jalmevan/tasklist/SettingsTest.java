@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendStub;
 import xyz.jalmevan.tasklist.util.DbUtils;
@@ -145,7 +149,8 @@ public class SettingsTest extends TestSupport {
 
     @Test
     public void uploadLogsRowGoesThroughMaintenanceAndLogin() throws Exception {
-        MainActivity main = start();
+        ActivityController<MainActivity_> page = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity main = page.get();
         Constants.isMaintenanceMode = true;
         assertNull(clickRow(main, R.id.list_view3, 1));
         assertEquals("系统维护中，请稍后再试！", ShadowToast.getTextOfLatestToast());
@@ -162,6 +167,22 @@ public class SettingsTest extends TestSupport {
         assertEquals("连接服务器中...", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> Constants.isServerLogin && shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(UploadLogActivity_.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
+
+        // the page left while it reconnects: the late answer keeps the session and opens nothing
+        // (a worker thread that dies would end the app on a phone)
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        synchronized (Constants.class) {
+            Constants.isServerLogin = false;
+        }
+        synchronized (server) {
+            clickRow(main, R.id.list_view3, 1);
+            page.pause().stop().destroy();
+        }
+        waitUntil(() -> Constants.isServerLogin);
+        Thread.sleep(100);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Arrays.asList(), crashes);
     }
 
     @Test

@@ -548,19 +548,24 @@ public class MainFragment extends Fragment {
 
         // The five requests run one after another on a single new thread. Each count posts its own
         // UI update, so the figures can change at different moments, and a request that fails
-        // leaves its earlier figure on screen.
+        // leaves its earlier figure on screen. A reply that cannot be read (not JSON) is logged
+        // and ends the requests still to come.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadProjAndTask();
+                try {
+                    loadProjAndTask();
 
-                loadTodayUnComplete();
+                    loadTodayUnComplete();
 
-                loadTodayComplete();
+                    loadTodayComplete();
 
-                loadTodayTotal();
+                    loadTodayTotal();
 
-                loadTodayExpire();
+                    loadTodayExpire();
+                } catch (Exception e) {
+                    logger.error("", e);
+                }
             }
         }).start();
     }
@@ -570,7 +575,8 @@ public class MainFragment extends Fragment {
      */
     public void loadProjAndTask() {
         // Requests limit=5. Each of the two arrays is cleared and refilled only when its content
-        // array is present; otherwise its earlier items stay.
+        // array is present; otherwise its earlier items stay. The new rows are collected here and
+        // swapped in on the UI thread, where the adapters read the lists.
         String url = Constants.API_URL + "safe/team/projectAndTaskList?limit=5";
         String response = HttpUtils.get(url);
         if (response == null) {
@@ -584,7 +590,7 @@ public class MainFragment extends Fragment {
 
         String errCode = jsonObject.getString("errCode");
         // Any errCode other than "1" leaves both lists as they are.
-        if (!errCode.equals("1")) {
+        if (!"1".equals(errCode)) {
             return;
         }
 
@@ -595,14 +601,16 @@ public class MainFragment extends Fragment {
 
         JSONObject project = dataSource.getJSONObject("project");
         JSONObject task = dataSource.getJSONObject("task");
+        ArrayList<JSONObject> newProjArr = null;
+        ArrayList<JSONObject> newTaskArr = null;
         if (project != null) {
             JSONArray projArray = project.getJSONArray("content");
             if (projArray != null) {
-                projArr.clear();
+                newProjArr = new ArrayList<>();
 
                 for (int i = 0; i < projArray.size(); i++) {
                     JSONObject proj = projArray.getJSONObject(i);
-                    projArr.add(proj);
+                    newProjArr.add(proj);
                 }
             }
         }
@@ -610,21 +618,31 @@ public class MainFragment extends Fragment {
         if (task != null) {
             JSONArray taskArray = task.getJSONArray("content");
             if (taskArray != null) {
-                taskArr.clear();
+                newTaskArr = new ArrayList<>();
 
                 for (int j = 0; j < taskArray.size(); j++) {
                     JSONObject t = taskArray.getJSONObject(j);
-                    taskArr.add(t);
+                    newTaskArr.add(t);
                 }
             }
         }
 
         // 在主线程刷新列表
+        final ArrayList<JSONObject> projRows = newProjArr;
+        final ArrayList<JSONObject> taskRows = newTaskArr;
         Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (projRows != null) {
+                        projArr.clear();
+                        projArr.addAll(projRows);
+                    }
+                    if (taskRows != null) {
+                        taskArr.clear();
+                        taskArr.addAll(taskRows);
+                    }
                     taskAdapter.notifyDataSetChanged();
                     projAdapter.notifyDataSetChanged();
                 }
@@ -650,7 +668,7 @@ public class MainFragment extends Fragment {
         }
 
         String errCode = jsonObject.getString("errCode");
-        if (!errCode.equals("1")) {
+        if (!"1".equals(errCode)) {
             return;
         }
 
@@ -691,7 +709,7 @@ public class MainFragment extends Fragment {
         }
 
         String errCode = jsonObject.getString("errCode");
-        if (!errCode.equals("1")) {
+        if (!"1".equals(errCode)) {
             return;
         }
 
@@ -730,7 +748,7 @@ public class MainFragment extends Fragment {
         }
 
         String errCode = jsonObject.getString("errCode");
-        if (!errCode.equals("1")) {
+        if (!"1".equals(errCode)) {
             return;
         }
 
@@ -769,7 +787,7 @@ public class MainFragment extends Fragment {
         }
 
         String errCode = jsonObject.getString("errCode");
-        if (!errCode.equals("1")) {
+        if (!"1".equals(errCode)) {
             return;
         }
 
@@ -839,7 +857,7 @@ public class MainFragment extends Fragment {
                                     String response = HttpUtils.get(url);
                                     if (response != null) {
                                         JSONObject jsonObject = JSON.parseObject(response);
-                                        if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                        if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                             if (dataSource != null) {
 
@@ -904,7 +922,7 @@ public class MainFragment extends Fragment {
                                     String response = HttpUtils.get(url);
                                     if (response != null) {
                                         JSONObject jsonObject = JSON.parseObject(response);
-                                        if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                        if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                             if (dataSource != null) {
 
@@ -939,7 +957,7 @@ public class MainFragment extends Fragment {
                                     String response = HttpUtils.get(url);
                                     if (response != null) {
                                         JSONObject jsonObject = JSON.parseObject(response);
-                                        if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                        if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                             if (dataSource != null) {
 
@@ -973,7 +991,7 @@ public class MainFragment extends Fragment {
                                     String response = HttpUtils.get(url);
                                     if (response != null) {
                                         JSONObject jsonObject = JSON.parseObject(response);
-                                        if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                        if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                             if (dataSource != null) {
 
@@ -1015,7 +1033,7 @@ public class MainFragment extends Fragment {
                                     String response = HttpUtils.get(url);
                                     if (response != null) {
                                         JSONObject jsonObject = JSON.parseObject(response);
-                                        if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                        if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                             if (dataSource != null) {
 
@@ -1050,7 +1068,7 @@ public class MainFragment extends Fragment {
                                 String response = HttpUtils.get(url);
                                 if (response != null) {
                                     JSONObject jsonObject = JSON.parseObject(response);
-                                    if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                    if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                         JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                         if (dataSource != null) {
 
@@ -1105,7 +1123,7 @@ public class MainFragment extends Fragment {
                                 String response = HttpUtils.get(url);
                                 if (response != null) {
                                     JSONObject jsonObject = JSON.parseObject(response);
-                                    if (jsonObject != null && jsonObject.getString("errCode").equals("1")) {
+                                    if (jsonObject != null && "1".equals(jsonObject.getString("errCode"))) {
                                         JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                         if (dataSource != null) {
 
@@ -1165,15 +1183,12 @@ public class MainFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     taskArr.addAll(tmpTaskArr);
-                                    // Recomputes the page to request next as the ceiling of rows
-                                    // held divided by pageSize. For example, 45 rows with pageSize
-                                    // 20 gives 45 / 20 = 2 with remainder 5, so page becomes 3,
-                                    // while 40 rows gives exactly 2. Date header rows sit in
-                                    // taskArr too, so they count toward this figure.
-                                    page = taskArr.size() / pageSize;
-                                    if (taskArr.size() % pageSize != 0) {
-                                        ++page;
-                                    }
+                                    // Recomputes the page to request next: the number of full
+                                    // pages held, plus one. For example, 40 rows with pageSize 20
+                                    // gives page 3, and 45 rows gives 45 / 20 = 2, so page 3 as
+                                    // well. Date header rows sit in taskArr too, so they count
+                                    // toward this figure.
+                                    page = taskArr.size() / pageSize + 1;
                                     taskAdapter.notifyDataSetChanged();
                                     // Ends the list's load-more state, passing whether this batch
                                     // was empty and whether another page may follow.
@@ -1183,6 +1198,13 @@ public class MainFragment extends Fragment {
 
                         } catch (Exception e) {
                             logger.error("", e);
+                            // Ends the load-more state the way an empty batch does.
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    recyclerView.loadMoreFinish(true, false);
+                                }
+                            });
                         }
                     }
                 }

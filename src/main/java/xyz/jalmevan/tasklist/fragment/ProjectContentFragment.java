@@ -325,7 +325,7 @@ public class ProjectContentFragment extends Fragment {
                                 JSONObject responseJo = JSON.parseObject(responseBody);
                                 String errCode = responseJo.getString("errCode");
                                 // errCode "1" means success for every endpoint used in this class.
-                                if (errCode.equals("1")) {
+                                if ("1".equals(errCode)) {
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
                                             loadingLL.setVisibility(View.INVISIBLE);
@@ -358,10 +358,20 @@ public class ProjectContentFragment extends Fragment {
                                 });
                             }
                         } catch (Exception e) {
+                            // An empty body or one that is not JSON is shown as a move failure.
+                            logger.error("",e);
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    loadingLL.setVisibility(View.INVISIBLE);
+                                    Toast.makeText(activity,"项目移动失败",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
             } catch (Exception e) {
+                logger.error("",e);
+                Toast.makeText(activity,"项目移动失败",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -397,10 +407,16 @@ public class ProjectContentFragment extends Fragment {
                     if (mParam2.equals("0")) { // 热门项目
                         String responseBody = HttpUtils.get(Constants.API_URL + "safe/team/hotProjectList/v6");
                         if (responseBody != null) {
-                            JSONObject responseJo = JSON.parseObject(responseBody);
+                            JSONObject responseJo = null;
+                            try {
+                                responseJo = JSON.parseObject(responseBody);
+                            } catch (Exception e) {
+                                // A body that is not JSON leaves the current list untouched.
+                                logger.error("",e);
+                            }
                             if (responseJo != null) {
                                 String errCode = responseJo.getString("errCode");
-                                if (errCode.equals("1")) {
+                                if ("1".equals(errCode)) {
                                     JSONObject dataJO = responseJo.getJSONObject("dataSource");
                                     if (dataJO != null) {
                                         JSONArray contentJa = dataJO.getJSONArray("content");
@@ -438,10 +454,15 @@ public class ProjectContentFragment extends Fragment {
                         if (mParam2.equals("1")) { // 项目列表
                             String responseBody = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6");
                             if (responseBody != null) {
-                                JSONObject responseJo = JSON.parseObject(responseBody);
+                                JSONObject responseJo = null;
+                                try {
+                                    responseJo = JSON.parseObject(responseBody);
+                                } catch (Exception e) {
+                                    logger.error("",e);
+                                }
                                 if (responseJo != null) {
                                     String errCode = responseJo.getString("errCode");
-                                    if (errCode.equals("1")) {
+                                    if ("1".equals(errCode)) {
                                         JSONObject dataJO = responseJo.getJSONObject("dataSource");
                                         if (dataJO != null) {
                                             JSONArray contentJa = dataJO.getJSONArray("content");
@@ -492,8 +513,8 @@ public class ProjectContentFragment extends Fragment {
                 }
             }).start();
         } catch (Exception e) {
-            // This catch covers only the setup and thread start. Exceptions inside run() are not
-            // caught here.
+            // This catch covers only the setup and thread start. A body that is not JSON is caught
+            // inside run().
             logger.error("",e);
         }
     }
@@ -517,7 +538,7 @@ public class ProjectContentFragment extends Fragment {
     /**
      * Asks for confirmation, then deletes on the server. The local database is not touched here.
      * On success the list is reloaded from the server; on failure the server's errDesc is shown,
-     * or a generic message if there is no response.
+     * or a generic message if there is no readable response.
      */
     void deleteProject(final Project project) {
         final Activity activity = getActivity();
@@ -548,10 +569,17 @@ public class ProjectContentFragment extends Fragment {
                                 // The body is always a JSON array, even for one project, e.g.
                                 // [{"uuid":"..."}].
                                 String responseBody = HttpUtils.post(Constants.API_URL + "safe/deleteProject/v6",JSON.toJSONString(postArr));
-                                if (responseBody != null) {
-                                    JSONObject responseJo = JSON.parseObject(responseBody);
+                                // No body, an empty one or one that is not JSON is shown as a
+                                // failure.
+                                JSONObject responseJo = null;
+                                try {
+                                    responseJo = JSON.parseObject(responseBody);
+                                } catch (Exception e) {
+                                    logger.error("",e);
+                                }
+                                if (responseJo != null) {
                                     String errCode = responseJo.getString("errCode");
-                                    if (errCode.equals("1")) {
+                                    if ("1".equals(errCode)) {
                                         activity.runOnUiThread(new Runnable() {
                                             public void run() {
                                                 Toast.makeText(activity,"删除成功",Toast.LENGTH_SHORT).show();

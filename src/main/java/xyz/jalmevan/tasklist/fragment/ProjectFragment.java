@@ -281,7 +281,7 @@ public class ProjectFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // resultCode is not checked. Whether to continue after the login screen closes depends
-        // only on Constants.isLogin, and nothing opens in maintenance mode.
+        // on the login state, and nothing opens in maintenance mode.
         if (requestCode == CODE_TASK_ADD_LOGIN) {
             if (!Constants.isMaintenanceMode) {
                 if (Constants.isLogin) {
@@ -298,12 +298,18 @@ public class ProjectFragment extends Fragment {
 
         if (requestCode == CODE_PROJECT_ADD_LOGIN) {
             if (!Constants.isMaintenanceMode) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                // As on the add buttons: the login flag is read after checkLogin refreshes it,
+                // and without a server session the add screen is not opened.
+                MiscUtil.checkLogin(activity);
                 if (Constants.isLogin) {
-                    final Activity activity = getActivity();
-                    if (activity == null) {
+                    if (!Constants.isServerLogin) {
+                        Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    MiscUtil.checkLogin(activity);
                     Intent intent = new Intent(getActivity(), ProjectAddActivity_.class);
                     startActivity(intent);
                 }
@@ -327,7 +333,7 @@ public class ProjectFragment extends Fragment {
             tabFragments.add(ProjectContentFragment.newInstance(tabTitle, "" + i));
             i ++;
         }
-        contentAdapter = new ContentPagerAdapter(getActivity().getSupportFragmentManager());
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(contentAdapter);
         // The pager opens on index 1, the "我创建的" tab, not the first tab.
         viewPager.setCurrentItem(1);
@@ -379,16 +385,23 @@ public class ProjectFragment extends Fragment {
             return;
         }
         // The four requests run one after another on a single background thread. A null response,
-        // a null parse result or an errCode other than "1" skips only that counter. The TextViews
-        // are updated through runOnUiThread because views may only be changed on the main thread.
+        // an empty or unreadable body or an errCode other than "1" skips only that counter. The
+        // TextViews are updated through runOnUiThread because views may only be changed on the
+        // main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String resultStr = HttpUtils.get(Constants.API_URL + "safe/todayTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = JSON.parseObject(resultStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(resultStr);
+                    } catch (Exception e) {
+                        // A body that is not JSON skips only this counter.
+                        logger.error("", e);
+                    }
                     if (jsonObject != null) {
-                        if (jsonObject.getString("errCode").equals("1")) {
+                        if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
                             if (page != null) {
                                 // getIntValue yields 0 when the key is absent, so a response
@@ -407,9 +420,15 @@ public class ProjectFragment extends Fragment {
 
                 resultStr = HttpUtils.get(Constants.API_URL + "safe/expireTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = JSON.parseObject(resultStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(resultStr);
+                    } catch (Exception e) {
+                        // A body that is not JSON skips only this counter.
+                        logger.error("", e);
+                    }
                     if (jsonObject != null) {
-                        if (jsonObject.getString("errCode").equals("1")) {
+                        if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
                             if (page != null) {
                                 final int totalElements = page.getIntValue("totalElements");
@@ -426,9 +445,15 @@ public class ProjectFragment extends Fragment {
 
                 resultStr = HttpUtils.get(Constants.API_URL + "safe/recycleTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = JSON.parseObject(resultStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(resultStr);
+                    } catch (Exception e) {
+                        // A body that is not JSON skips only this counter.
+                        logger.error("", e);
+                    }
                     if (jsonObject != null) {
-                        if (jsonObject.getString("errCode").equals("1")) {
+                        if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
                             if (page != null) {
                                 final int totalElements = page.getIntValue("totalElements");
@@ -445,9 +470,15 @@ public class ProjectFragment extends Fragment {
 
                 resultStr = HttpUtils.get(Constants.API_URL + "safe/hotTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = JSON.parseObject(resultStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(resultStr);
+                    } catch (Exception e) {
+                        // A body that is not JSON skips only this counter.
+                        logger.error("", e);
+                    }
                     if (jsonObject != null) {
-                        if (jsonObject.getString("errCode").equals("1")) {
+                        if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
                             if (page != null) {
                                 // The hot counter reads numberOfElements, while the other three
@@ -480,6 +511,18 @@ public class ProjectFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        /**
+         * A page the fragment manager already holds (kept from an earlier view or restored) is
+         * shown instead of a new one; it takes its place in tabFragments, so reloadData reaches
+         * the page on screen.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            tabFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

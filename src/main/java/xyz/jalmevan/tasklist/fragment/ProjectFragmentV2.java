@@ -255,29 +255,42 @@ public class ProjectFragmentV2 extends Fragment {
             public void run() {
                 String resultStr = HttpUtils.get(Constants.API_URL + "safe/team/projectAndTaskList?type=1");
                 if (resultStr != null) {
-                    JSONObject jsonObject = JSON.parseObject(resultStr);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(resultStr);
+                    } catch (Exception ignored) {
+                        // A body that is not JSON leaves the list as it is.
+                    }
                     if (jsonObject != null) {
-                        if (jsonObject.getString("errCode").equals("1")) {
+                        if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                             if (dataSource != null) {
+                                // The new rows are collected here and swapped in on the UI
+                                // thread, where the adapter reads projArr.
+                                ArrayList<JSONObject> rows = null;
                                 JSONObject projObj = dataSource.getJSONObject("project");
                                 if (projObj != null) {
                                     // The rows are replaced only when the content array is
                                     // present; otherwise the list keeps its previous rows.
                                     JSONArray projs = projObj.getJSONArray("content");
                                     if (projs != null) {
-                                        projArr.clear();
+                                        rows = new ArrayList<>();
                                         for (int i = 0; i < projs.size(); i ++) {
                                             JSONObject proj = projs.getJSONObject(i);
-                                            projArr.add(proj);
+                                            rows.add(proj);
                                         }
                                     }
                                 }
+                                final ArrayList<JSONObject> newRows = rows;
                                 // The redraw is posted whenever dataSource is present, even if
                                 // project or content was missing.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (newRows != null) {
+                                            projArr.clear();
+                                            projArr.addAll(newRows);
+                                        }
                                         projAdapter.notifyDataSetChanged();
                                     }
                                 });

@@ -244,11 +244,16 @@ public class SettingFragment extends Fragment {
                                     // to the failure toast below.
                                     String res = HttpUtils.post(Constants.API_URL + "user/login/app", jsonObject.toJSONString());
                                     if (res != null) {
-                                        JSONObject obj = JSONObject.parseObject(res);
-                                        String errCode = obj.getString("errCode");
+                                        JSONObject obj = null;
+                                        try {
+                                            obj = JSONObject.parseObject(res);
+                                        } catch (Exception ignored) {
+                                            // A body that is not JSON ends in the failure toast.
+                                        }
+                                        String errCode = obj == null ? null : obj.getString("errCode");
                                         // Only errCode "1" counts as success. Any other code also
                                         // ends in the failure toast.
-                                        if (errCode.equals("1")) {
+                                        if ("1".equals(errCode)) {
                                             // 取出token
                                             JSONObject dataSource = obj.getJSONObject("dataSource");
                                             String newToken = dataSource.getString("token");
@@ -264,11 +269,17 @@ public class SettingFragment extends Fragment {
                                             }
 
                                             // Starting an activity must happen on the UI thread,
-                                            // so hop back from the worker thread.
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            // so hop back from the worker thread. After the user
+                                            // has left the page the fragment has no activity, and
+                                            // nothing is opened.
+                                            final FragmentActivity context = getActivity();
+                                            if (context == null) {
+                                                return;
+                                            }
+                                            context.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    Intent intent = new Intent(getActivity(), UploadLogActivity_.class);
+                                                    Intent intent = new Intent(context, UploadLogActivity_.class);
                                                     startActivityForResult(intent, CODE_UPLOADLOG_LOGIN);
                                                 }
                                             });
@@ -278,10 +289,14 @@ public class SettingFragment extends Fragment {
                                             return ;
                                         }
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final FragmentActivity context = getActivity();
+                                    if (context == null) {
+                                        return;
+                                    }
+                                    context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(getActivity(), "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "连接失败，请检查网络", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -392,7 +407,8 @@ public class SettingFragment extends Fragment {
                                     return;
                                 }
                                 // 重新刷新页面数据
-                                tvName.setText("点我登录");
+                                tvName.setText("未登录");
+                                tvCode.setText("点我登录");
                                 RequestOptions options = new RequestOptions();
                                 options.centerCrop()
                                         .placeholder(R.drawable.person)

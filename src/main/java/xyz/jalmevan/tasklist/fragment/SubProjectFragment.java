@@ -142,7 +142,8 @@ public class SubProjectFragment extends Fragment {
             return;
         }
         try {
-            // If data or the extra is null, the exception is caught below and no move happens.
+            // If data or the extra is null, the exception is caught below, no move happens and the
+            // failure is shown.
             String projUuid = data.getStringExtra("projUuid");
             // A selector result of "-1" is sent as an empty parentUuid. For example, "-1" becomes
             // "", and any other uuid passes through unchanged.
@@ -169,7 +170,7 @@ public class SubProjectFragment extends Fragment {
                             JSONObject respObj = JSON.parseObject(responseBody);
                             // An errCode of "1" counts as success. Any other value shows the
                             // server's errDesc.
-                            if (respObj.getString("errCode").equals("1")) {
+                            if ("1".equals(respObj.getString("errCode"))) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -202,11 +203,22 @@ public class SubProjectFragment extends Fragment {
                                 }
                             });
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        // An empty body or one that is not JSON is shown as a move failure.
+                        logger.error("", e);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingLL.setVisibility(View.INVISIBLE);
+                                Toast.makeText(activity, "项目移动失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            logger.error("", e);
+            Toast.makeText(activity, "项目移动失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -341,8 +353,14 @@ public class SubProjectFragment extends Fragment {
                     // into the query.
                     String responseBody = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6?parent_uuid=" + mParam2);
                     if (responseBody != null) {
-                        JSONObject respObj = JSON.parseObject(responseBody);
-                        if (respObj != null && respObj.getString("errCode").equals("1")) {
+                        JSONObject respObj = null;
+                        try {
+                            respObj = JSON.parseObject(responseBody);
+                        } catch (Exception e) {
+                            // A body that is not JSON leaves the list as it is.
+                            logger.error("", e);
+                        }
+                        if (respObj != null && "1".equals(respObj.getString("errCode"))) {
                             JSONObject dataSrc = respObj.getJSONObject("dataSource");
                             if (dataSrc != null) {
                                 JSONArray array = dataSrc.getJSONArray("content");
@@ -433,9 +451,16 @@ public class SubProjectFragment extends Fragment {
 
                                 String responseBody = HttpUtils.post(Constants.API_URL + "safe/deleteProject/v6",
                                         JSON.toJSONString(paramArray));
-                                if (responseBody != null) {
-                                    JSONObject respObj = JSON.parseObject(responseBody);
-                                    if (respObj.getString("errCode").equals("1")) {
+                                // No body, an empty one or one that is not JSON is shown as a
+                                // failure.
+                                JSONObject respObj = null;
+                                try {
+                                    respObj = JSON.parseObject(responseBody);
+                                } catch (Exception e) {
+                                    logger.error("", e);
+                                }
+                                if (respObj != null) {
+                                    if ("1".equals(respObj.getString("errCode"))) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -143,8 +143,8 @@ public class TaskListFragment extends Fragment {
     private boolean firstEnter = true;
 
     /**
-     * Rows are cleared here, but the adapter is only notified once the new batch is merged on the
-     * UI thread.
+     * The rows held are replaced, together with the adapter notification, once the new batch
+     * arrives on the UI thread.
      */
     public void loadData() {
         // Reload the whole range loaded so far in one request: limit covers every page already
@@ -152,14 +152,13 @@ public class TaskListFragment extends Fragment {
         // with limit 60, so the list comes back at the length it had before.
         limit = page * pageSize;
         page = 1;
-        taskArr.clear();
 
         loadDataFun();
     }
 
     /**
-     * Fetches one batch for the current mParam3, mParam2 and mParam1 and appends it to taskArr.
-     * Calling it without loadData first appends to the rows already held.
+     * Fetches one batch for the current mParam3, mParam2 and mParam1. A batch from page 1 replaces
+     * the rows in taskArr; a later page is appended to them.
      */
     public void loadDataFun() {
         // Captured once so the worker can reach the application context and post back to the UI
@@ -168,6 +167,7 @@ public class TaskListFragment extends Fragment {
         if (activity == null) {
             return ;
         }
+        final boolean firstPage = page == 1;
 
         // Network and database work run on a worker thread, since Android rejects network calls on
         // the main thread. Rows are collected in tmpTaskArr and only merged into taskArr on the UI
@@ -207,9 +207,9 @@ public class TaskListFragment extends Fragment {
                                 JSONObject json = JSON.parseObject(res);
                                 if (json != null) {
                                     String errCode = json.getString("errCode");
-                                    // A response without errCode throws here and ends in the outer
-                                    // catch, like any other parse failure.
-                                    if (errCode.equals("1")) {
+                                    // A response without errCode counts as a failure and gives an
+                                    // empty batch.
+                                    if ("1".equals(errCode)) {
                                         JSONObject dataSource = json.getJSONObject("dataSource");
                                         if (dataSource != null) {
                                             JSONArray taskList = dataSource.getJSONArray("content");
@@ -256,7 +256,7 @@ public class TaskListFragment extends Fragment {
                                     JSONObject json = JSON.parseObject(res);
                                     if (json != null) {
                                         String errCode = json.getString("errCode");
-                                        if (errCode.equals("1")) {
+                                        if ("1".equals(errCode)) {
                                             JSONObject dataSource = json.getJSONObject("dataSource");
                                             if (dataSource != null) {
                                                 JSONArray taskList = dataSource.getJSONArray("content");
@@ -268,9 +268,11 @@ public class TaskListFragment extends Fragment {
 
                                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
-                                                        // completeDate is not null-checked here: a task
-                                                        // without it throws, and the outer catch drops the
-                                                        // whole response without updating the list.
+                                                        // A task without completeDate is grouped as one
+                                                        // with an empty date.
+                                                        if (taskDate == null) {
+                                                            taskDate = "";
+                                                        }
                                                         int intIdx = taskDate.indexOf(" ");
                                                         if (intIdx > 0) {
                                                             taskDate = taskDate.substring(0, intIdx);
@@ -310,7 +312,7 @@ public class TaskListFragment extends Fragment {
                                     JSONObject json = JSON.parseObject(res);
                                     if (json != null) {
                                         String errCode = json.getString("errCode");
-                                        if (errCode.equals("1")) {
+                                        if ("1".equals(errCode)) {
                                             JSONObject dataSource = json.getJSONObject("dataSource");
                                             if (dataSource != null) {
                                                 JSONArray taskList = dataSource.getJSONArray("content");
@@ -324,6 +326,9 @@ public class TaskListFragment extends Fragment {
 
                                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
+                                                        if (taskDate == null) {
+                                                            taskDate = "";
+                                                        }
                                                         int intIdx = taskDate.indexOf(" ");
                                                         if (intIdx > 0) {
                                                             taskDate = taskDate.substring(0, intIdx);
@@ -365,7 +370,7 @@ public class TaskListFragment extends Fragment {
                                     JSONObject json = JSON.parseObject(res);
                                     if (json != null) {
                                         String errCode = json.getString("errCode");
-                                        if (errCode.equals("1")) {
+                                        if ("1".equals(errCode)) {
                                             JSONObject dataSource = json.getJSONObject("dataSource");
                                             if (dataSource != null) {
                                                 JSONArray taskList = dataSource.getJSONArray("content");
@@ -377,6 +382,9 @@ public class TaskListFragment extends Fragment {
 
                                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
+                                                        if (taskDate == null) {
+                                                            taskDate = "";
+                                                        }
                                                         int intIdx = taskDate.indexOf(" ");
                                                         if (intIdx > 0) {
                                                             taskDate = taskDate.substring(0, intIdx);
@@ -413,7 +421,7 @@ public class TaskListFragment extends Fragment {
                                     JSONObject json = JSON.parseObject(res);
                                     if (json != null) {
                                         String errCode = json.getString("errCode");
-                                        if (errCode.equals("1")) {
+                                        if ("1".equals(errCode)) {
                                             JSONObject dataSource = json.getJSONObject("dataSource");
                                             if (dataSource != null) {
                                                 JSONArray taskList = dataSource.getJSONArray("content");
@@ -425,6 +433,9 @@ public class TaskListFragment extends Fragment {
 
                                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
+                                                        if (taskDate == null) {
+                                                            taskDate = "";
+                                                        }
                                                         int intIdx = taskDate.indexOf(" ");
                                                         if (intIdx > 0) {
                                                             taskDate = taskDate.substring(0, intIdx);
@@ -465,7 +476,7 @@ public class TaskListFragment extends Fragment {
                                 JSONObject json = JSON.parseObject(res);
                                 if (json != null) {
                                     String errCode = json.getString("errCode");
-                                    if (errCode.equals("1")) {
+                                    if ("1".equals(errCode)) {
                                         JSONObject dataSource = json.getJSONObject("dataSource");
                                         if (dataSource != null) {
                                             JSONArray taskList = dataSource.getJSONArray("content");
@@ -477,6 +488,9 @@ public class TaskListFragment extends Fragment {
 
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                     String taskDate = taskJson.getString("completeDate");
+                                                    if (taskDate == null) {
+                                                        taskDate = "";
+                                                    }
                                                     int intIdx = taskDate.indexOf(" ");
                                                     if (intIdx > 0) {
                                                         taskDate = taskDate.substring(0, intIdx);
@@ -513,7 +527,7 @@ public class TaskListFragment extends Fragment {
                                 JSONObject json = JSON.parseObject(res);
                                 if (json != null) {
                                     String errCode = json.getString("errCode");
-                                    if (errCode.equals("1")) {
+                                    if ("1".equals(errCode)) {
                                         JSONObject dataSource = json.getJSONObject("dataSource");
                                         if (dataSource != null) {
                                             JSONArray taskList = dataSource.getJSONArray("content");
@@ -525,6 +539,9 @@ public class TaskListFragment extends Fragment {
 
                                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                     String taskDate = taskJson.getString("completeDate");
+                                                    if (taskDate == null) {
+                                                        taskDate = "";
+                                                    }
                                                     int intIdx = taskDate.indexOf( " ");
                                                     if (intIdx > 0) {
                                                         taskDate = taskDate.substring(0, intIdx);
@@ -581,6 +598,9 @@ public class TaskListFragment extends Fragment {
                         public void run() {
                             // taskArr and page are changed only here on the UI thread, right
                             // before the adapter is notified.
+                            if (firstPage) {
+                                taskArr.clear();
+                            }
                             taskArr.addAll(tmpTaskArr);
                             // Recompute page from the number of rows held, rounding up: 45 rows
                             // gives 45 / 20 = 2 with remainder 5, so page 3; 60 rows gives exactly
@@ -597,10 +617,16 @@ public class TaskListFragment extends Fragment {
                         }
                     });
                 } catch (Exception e) {
-                    // Any failure after the Conf read, including a null mParam3, errCode or
-                    // completeDate, is logged here and the UI update is skipped, so neither rows
-                    // nor loadMoreFinish are posted for this batch.
+                    // Any failure after the Conf read, such as a null mParam3 or a body that is not
+                    // JSON, is logged here. The rows held stay, and the load-more state ends the
+                    // way an empty batch ends it.
                     logger.error("", e);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.loadMoreFinish(true, false);
+                        }
+                    });
                 }
             }
         }).start();
