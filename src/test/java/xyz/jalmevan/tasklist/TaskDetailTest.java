@@ -153,8 +153,12 @@ public class TaskDetailTest extends TestSupport {
         assertEquals("2030-02-01 00:00:00", listed.getString("completeDate"));
 
         add.finish();
+        // a sub-task the server sends without a date is listed too
+        server.answerOnce("safe/subTaskList/v6", "{\"errCode\":\"1\",\"dataSource\":{\"content\":[{\"name\":\"量尺寸\",\"uuid\":\"s1\"}]}}");
         c.pause().resume();
         RecyclerView rv = d.findViewById(R.id.task_recycler_view);
+        waitUntil(() -> rows(rv).contains("量尺寸"));
+        c.pause().resume();
         waitUntil(() -> rows(rv).contains("买瓷砖"));
         assertEquals(Arrays.asList("2030-02-01", "买瓷砖", "2030-02-01"), rows(rv));
     }

@@ -153,7 +153,13 @@ public class SubTaskListFragment extends Fragment {
                     String result = null;
                     result = HttpUtils.get(Constants.API_URL + "safe/subTaskList/v6?parent_uuid=" + mParam2);
                     if (result != null) {
-                        JSONObject json = JSON.parseObject(result);
+                        // A body that is not JSON counts as no reply.
+                        JSONObject json = null;
+                        try {
+                            json = JSON.parseObject(result);
+                        } catch (Exception e) {
+                            logger.error("", e);
+                        }
                         // Only errCode "1" counts as success. Any other response leaves the list
                         // empty.
                         if (json != null && "1".equals(json.getString("errCode"))) {
@@ -167,6 +173,8 @@ public class SubTaskListFragment extends Fragment {
                                     for (int i = 0; i < content.size(); i++) {
                                         JSONObject task = content.getJSONObject(i);
                                         String completeDate = task.getString("completeDate");
+                                        // A sub-task without a date is listed under an empty date.
+                                        if (completeDate == null) completeDate = "";
                                         // Keeps only the part before the first space, which drops
                                         // a time suffix. The string is left whole when there is no
                                         // space or the space is at index 0.
