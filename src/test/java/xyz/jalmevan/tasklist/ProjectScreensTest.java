@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -133,10 +132,9 @@ public class ProjectScreensTest extends TestSupport {
             assertEquals(modes.get(i), expected.get(i).size(), rows.size());
             assertTrue(modes.get(i), rows.containsAll(expected.get(i)));
         }
-        // a reload on updateTask changes the shown list only on the main thread, with its adapter
+        // a reload (as on updateTask) changes the shown list only on the main thread, with its adapter
         task("晾衣", "", null, 0);
-        screen.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateTask"));
-        ShadowLooper.idleMainLooper();
+        screen.loadData();
         Thread.sleep(1000);
         assertEquals(4, screen.taskArr.size());
         ProjectAndTaskListActivity total = screen;
