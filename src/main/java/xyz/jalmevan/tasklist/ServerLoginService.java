@@ -117,12 +117,7 @@ public class ServerLoginService extends Service {
               Constants.API_URL + "user/login/app/v3",
               jsonObject.toJSONString());
           // A reply that is not JSON is waited on like no reply.
-          JSONObject j = null;
-          try {
-            j = JSONObject.parseObject(s);
-          } catch (Exception ee) {
-            logger.error("", ee);
-          }
+          JSONObject j = HttpUtils.parseJson(s);
           if (j != null) {
             if ("1".equals(j.getString("errCode"))) {
               String token = j.getJSONObject("dataSource").getString("token");

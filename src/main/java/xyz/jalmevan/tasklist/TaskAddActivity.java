@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -241,12 +240,7 @@ public class TaskAddActivity extends AppCompatActivity {
                         String err = "保存失败";
                         // A null response, or one that is not JSON, falls through to the generic
                         // failure toast.
-                        JSONObject msg = null;
-                        try {
-                            msg = JSON.parseObject(res);
-                        } catch (Exception e) {
-                            logger.error("", e);
-                        }
+                        JSONObject msg = HttpUtils.parseJson(res);
                         if (msg != null) {
                             // errCode "1" means success.
                             if ("1".equals(msg.getString("errCode"))) {

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -203,13 +202,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TaskViewHolder
                                         String result = HttpUtils.post(Constants.API_URL+"safe/updateTaskCompleteStatus/v6", updateObj.toJSONString());
                                         // Any reply but one whose errCode is "1" reverts the checkbox:
                                         // a null result, a body that is not JSON, or a missing errCode.
-                                        String errCode = null;
-                                        if (result != null) {
-                                            try {
-                                                errCode = JSON.parseObject(result).getString("errCode");
-                                            } catch (Exception e) {
-                                            }
-                                        }
+                                        JSONObject reply = HttpUtils.parseJson(result);
+                                        String errCode = reply != null ? reply.getString("errCode") : null;
                                         if (!"1".equals(errCode)) {
 
                                             // 服务器请求失败，将本次设置标记修改回去

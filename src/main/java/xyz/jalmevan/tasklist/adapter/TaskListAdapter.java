@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -184,15 +183,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                         // A null response, a body that is not JSON and a missing
                                         // errCode count as a failure too.
                                         String response = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus/v6", param.toJSONString());
-                                        String errCode = null;
-                                        if (response != null) {
-                                            try {
-                                                JSONObject result = JSON.parseObject(response);
-                                                errCode = result.getString("errCode");
-                                            } catch (Exception e) {
-
-                                            }
-                                        }
+                                        JSONObject result = HttpUtils.parseJson(response);
+                                        String errCode = result != null ? result.getString("errCode") : null;
                                         // Only errCode "1" counts as success.
                                         if (!"1".equals(errCode)) {
                                             // Revert the checkbox when the update failed

@@ -407,13 +407,8 @@ public class ProjectContentFragment extends Fragment {
                     if (mParam2.equals("0")) { // 热门项目
                         String responseBody = HttpUtils.get(Constants.API_URL + "safe/team/hotProjectList/v6");
                         if (responseBody != null) {
-                            JSONObject responseJo = null;
-                            try {
-                                responseJo = JSON.parseObject(responseBody);
-                            } catch (Exception e) {
-                                // A body that is not JSON leaves the current list untouched.
-                                logger.error("",e);
-                            }
+                            // A body that is not JSON leaves the current list untouched.
+                            JSONObject responseJo = HttpUtils.parseJson(responseBody);
                             if (responseJo != null) {
                                 String errCode = responseJo.getString("errCode");
                                 if ("1".equals(errCode)) {
@@ -454,12 +449,7 @@ public class ProjectContentFragment extends Fragment {
                         if (mParam2.equals("1")) { // 项目列表
                             String responseBody = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6");
                             if (responseBody != null) {
-                                JSONObject responseJo = null;
-                                try {
-                                    responseJo = JSON.parseObject(responseBody);
-                                } catch (Exception e) {
-                                    logger.error("",e);
-                                }
+                                JSONObject responseJo = HttpUtils.parseJson(responseBody);
                                 if (responseJo != null) {
                                     String errCode = responseJo.getString("errCode");
                                     if ("1".equals(errCode)) {
@@ -571,12 +561,7 @@ public class ProjectContentFragment extends Fragment {
                                 String responseBody = HttpUtils.post(Constants.API_URL + "safe/deleteProject/v6",JSON.toJSONString(postArr));
                                 // No body, an empty one or one that is not JSON is shown as a
                                 // failure.
-                                JSONObject responseJo = null;
-                                try {
-                                    responseJo = JSON.parseObject(responseBody);
-                                } catch (Exception e) {
-                                    logger.error("",e);
-                                }
+                                JSONObject responseJo = HttpUtils.parseJson(responseBody);
                                 if (responseJo != null) {
                                     String errCode = responseJo.getString("errCode");
                                     if ("1".equals(errCode)) {

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -393,13 +392,8 @@ public class ProjectFragment extends Fragment {
             public void run() {
                 String resultStr = HttpUtils.get(Constants.API_URL + "safe/todayTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = JSON.parseObject(resultStr);
-                    } catch (Exception e) {
-                        // A body that is not JSON skips only this counter.
-                        logger.error("", e);
-                    }
+                    // A body that is not JSON skips only this counter.
+                    JSONObject jsonObject = HttpUtils.parseJson(resultStr);
                     if (jsonObject != null) {
                         if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
@@ -420,13 +414,8 @@ public class ProjectFragment extends Fragment {
 
                 resultStr = HttpUtils.get(Constants.API_URL + "safe/expireTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = JSON.parseObject(resultStr);
-                    } catch (Exception e) {
-                        // A body that is not JSON skips only this counter.
-                        logger.error("", e);
-                    }
+                    // A body that is not JSON skips only this counter.
+                    JSONObject jsonObject = HttpUtils.parseJson(resultStr);
                     if (jsonObject != null) {
                         if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
@@ -445,13 +434,8 @@ public class ProjectFragment extends Fragment {
 
                 resultStr = HttpUtils.get(Constants.API_URL + "safe/recycleTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = JSON.parseObject(resultStr);
-                    } catch (Exception e) {
-                        // A body that is not JSON skips only this counter.
-                        logger.error("", e);
-                    }
+                    // A body that is not JSON skips only this counter.
+                    JSONObject jsonObject = HttpUtils.parseJson(resultStr);
                     if (jsonObject != null) {
                         if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");
@@ -470,13 +454,8 @@ public class ProjectFragment extends Fragment {
 
                 resultStr = HttpUtils.get(Constants.API_URL + "safe/hotTaskCntV6");
                 if (resultStr != null) {
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = JSON.parseObject(resultStr);
-                    } catch (Exception e) {
-                        // A body that is not JSON skips only this counter.
-                        logger.error("", e);
-                    }
+                    // A body that is not JSON skips only this counter.
+                    JSONObject jsonObject = HttpUtils.parseJson(resultStr);
                     if (jsonObject != null) {
                         if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject page = jsonObject.getJSONObject("dataSource");

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -255,12 +254,8 @@ public class ProjectFragmentV2 extends Fragment {
             public void run() {
                 String resultStr = HttpUtils.get(Constants.API_URL + "safe/team/projectAndTaskList?type=1");
                 if (resultStr != null) {
-                    JSONObject jsonObject = null;
-                    try {
-                        jsonObject = JSON.parseObject(resultStr);
-                    } catch (Exception ignored) {
-                        // A body that is not JSON leaves the list as it is.
-                    }
+                    // A body that is not JSON leaves the list as it is.
+                    JSONObject jsonObject = HttpUtils.parseJson(resultStr);
                     if (jsonObject != null) {
                         if ("1".equals(jsonObject.getString("errCode"))) {
                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");

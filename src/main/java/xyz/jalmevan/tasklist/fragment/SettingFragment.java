@@ -244,12 +244,8 @@ public class SettingFragment extends Fragment {
                                     // to the failure toast below.
                                     String res = HttpUtils.post(Constants.API_URL + "user/login/app", jsonObject.toJSONString());
                                     if (res != null) {
-                                        JSONObject obj = null;
-                                        try {
-                                            obj = JSONObject.parseObject(res);
-                                        } catch (Exception ignored) {
-                                            // A body that is not JSON ends in the failure toast.
-                                        }
+                                        // A body that is not JSON ends in the failure toast.
+                                        JSONObject obj = HttpUtils.parseJson(res);
                                         String errCode = obj == null ? null : obj.getString("errCode");
                                         // Only errCode "1" counts as success. Any other code also
                                         // ends in the failure toast.

@@ -353,13 +353,8 @@ public class SubProjectFragment extends Fragment {
                     // into the query.
                     String responseBody = HttpUtils.get(Constants.API_URL + "safe/team/projectList/v6?parent_uuid=" + mParam2);
                     if (responseBody != null) {
-                        JSONObject respObj = null;
-                        try {
-                            respObj = JSON.parseObject(responseBody);
-                        } catch (Exception e) {
-                            // A body that is not JSON leaves the list as it is.
-                            logger.error("", e);
-                        }
+                        // A body that is not JSON leaves the list as it is.
+                        JSONObject respObj = HttpUtils.parseJson(responseBody);
                         if (respObj != null && "1".equals(respObj.getString("errCode"))) {
                             JSONObject dataSrc = respObj.getJSONObject("dataSource");
                             if (dataSrc != null) {
@@ -453,12 +448,7 @@ public class SubProjectFragment extends Fragment {
                                         JSON.toJSONString(paramArray));
                                 // No body, an empty one or one that is not JSON is shown as a
                                 // failure.
-                                JSONObject respObj = null;
-                                try {
-                                    respObj = JSON.parseObject(responseBody);
-                                } catch (Exception e) {
-                                    logger.error("", e);
-                                }
+                                JSONObject respObj = HttpUtils.parseJson(responseBody);
                                 if (respObj != null) {
                                     if ("1".equals(respObj.getString("errCode"))) {
                                         activity.runOnUiThread(new Runnable() {

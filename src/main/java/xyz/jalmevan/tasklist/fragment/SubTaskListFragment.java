@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -154,12 +153,7 @@ public class SubTaskListFragment extends Fragment {
                     result = HttpUtils.get(Constants.API_URL + "safe/subTaskList/v6?parent_uuid=" + mParam2);
                     if (result != null) {
                         // A body that is not JSON counts as no reply.
-                        JSONObject json = null;
-                        try {
-                            json = JSON.parseObject(result);
-                        } catch (Exception e) {
-                            logger.error("", e);
-                        }
+                        JSONObject json = HttpUtils.parseJson(result);
                         // Only errCode "1" counts as success. Any other response leaves the list
                         // empty.
                         if (json != null && "1".equals(json.getString("errCode"))) {

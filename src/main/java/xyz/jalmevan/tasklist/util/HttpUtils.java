@@ -1,5 +1,8 @@
 package xyz.jalmevan.tasklist.util;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -41,6 +44,16 @@ public class HttpUtils {
     /** POSTs json (an object or an array) as the request body. */
     public static String post(String url, String json) {
         return request(url, json, CONNECT_TIMEOUT, READ_TIMEOUT);
+    }
+
+    /** A reply read as JSON: null when there is none or it is not JSON (that error is logged). */
+    public static JSONObject parseJson(String reply) {
+        try {
+            return JSON.parseObject(reply);
+        } catch (Exception e) {
+            logger.error("", e);
+            return null;
+        }
     }
 
     /**

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.longsh.optionframelibrary.OptionMaterialDialog;
@@ -123,11 +122,7 @@ public class MiscUtil {
                                 String s = HttpUtils.post(Constants.API_URL + "safe/project", paramObj.toJSONString());
                                 String errMsg = "创建失败";
                                 // A body that is not JSON fails like no reply.
-                                JSONObject sObj = null;
-                                try {
-                                    sObj = JSON.parseObject(s);
-                                } catch (Exception e) {
-                                }
+                                JSONObject sObj = HttpUtils.parseJson(s);
                                 if(sObj != null){
                                     if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
@@ -217,11 +212,7 @@ public class MiscUtil {
                                 String s = HttpUtils.post(Constants.API_URL + "safe/deleteTask", paramArr.toJSONString());
                                 String errMsg = "删除失败";
                                 // A body that is not JSON fails like no reply.
-                                JSONObject sObj = null;
-                                try {
-                                    sObj = JSON.parseObject(s);
-                                } catch (Exception e) {
-                                }
+                                JSONObject sObj = HttpUtils.parseJson(s);
                                 if(sObj != null){
                                     if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
@@ -303,11 +294,7 @@ public class MiscUtil {
                                 String s = HttpUtils.post(Constants.API_URL + "safe/project", paramObj.toJSONString());
                                 String errMsg = "修改失败";
                                 // A body that is not JSON fails like no reply.
-                                JSONObject sObj = null;
-                                try {
-                                    sObj = JSON.parseObject(s);
-                                } catch (Exception e) {
-                                }
+                                JSONObject sObj = HttpUtils.parseJson(s);
                                 if(sObj != null){
                                     if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
@@ -374,11 +361,7 @@ public class MiscUtil {
                                 String s = HttpUtils.post(Constants.API_URL + "safe/deleteProject", paramArr.toJSONString());
                                 String errMsg = "删除失败";
                                 // A body that is not JSON fails like no reply.
-                                JSONObject sObj = null;
-                                try {
-                                    sObj = JSON.parseObject(s);
-                                } catch (Exception e) {
-                                }
+                                JSONObject sObj = HttpUtils.parseJson(s);
                                 if(sObj != null){
                                     if("1".equals(sObj.getString("errCode"))){
                                         activity.runOnUiThread(new Runnable() {
@@ -435,11 +418,7 @@ public class MiscUtil {
                 paramObj.put("isComplete", isComplete);
                 String s = HttpUtils.post(Constants.API_URL + "safe/updateTaskCompleteStatus", paramObj.toJSONString());
                 // A body that is not JSON fails like no reply.
-                JSONObject resultObj = null;
-                try {
-                    resultObj = JSON.parseObject(s);
-                } catch (Exception e) {
-                }
+                JSONObject resultObj = HttpUtils.parseJson(s);
                 if(resultObj != null) {
                     if ("1".equals(resultObj.getString("errCode"))) {
                         Intent intent = new Intent("xyz.jalmevan.tasklist.updateTask");
@@ -502,11 +481,7 @@ public class MiscUtil {
         paramObj.put("verCode", MiscUtil.getAppVerCode(activity.getApplicationContext())); // 当前app的版本
         String result = HttpUtils.post(Constants.API_URL + "user/login/app", paramObj.toJSONString());
         // A body that is not JSON fails like no reply.
-        JSONObject resultObj = null;
-        try {
-            resultObj = JSONObject.parseObject(result);
-        } catch (Exception e) {
-        }
+        JSONObject resultObj = HttpUtils.parseJson(result);
         if(resultObj != null){
             if("1".equals(resultObj.getString("errCode"))){
                 JSONObject dataSource = resultObj.getJSONObject("dataSource");

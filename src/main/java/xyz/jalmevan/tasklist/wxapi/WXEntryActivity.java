@@ -87,10 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						//确保服务器返回的不是null
 						if (returnJson != null) {
 							//json对象转化
-							com.alibaba.fastjson.JSONObject jsonObj = null;
-							try {
-								jsonObj = com.alibaba.fastjson.JSONObject.parseObject(returnJson);
-							} catch (Exception e) {}
+							com.alibaba.fastjson.JSONObject jsonObj = HttpUtils.parseJson(returnJson);
 							// Errors from the server are told apart by this string field, not by
 							// the HTTP result. A body that is not JSON, or has no errCode, fails.
 							String errCode = jsonObj != null ? jsonObj.getString("errCode") : null;
