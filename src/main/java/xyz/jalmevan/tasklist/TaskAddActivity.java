@@ -209,17 +209,24 @@ public class TaskAddActivity extends AppCompatActivity {
         });
     }
 
+    private boolean saving = false;
+
     private void createFun() {
         // The lock covers only validation and starting the thread. The post itself runs on the new
         // thread after the lock is released.
         synchronized (this) {
             final String txt = txtTask.getText().toString();
+            // A tap while a save is on its way is ignored, so the task is not created twice.
+            if (saving) {
+                return;
+            }
             // An empty name stops here with no request; an empty description is sent as is.
             if (txt.equals("")) {
                 Toast.makeText(this, "任务名称不能为空", Toast.LENGTH_SHORT).show();
                 return;
 
             }
+            saving = true;
             final String txt2 = txtDesc.getText().toString();
             try {
                 new Thread(new Runnable() {
@@ -247,6 +254,7 @@ public class TaskAddActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        saving = false;
                                         Toast.makeText(TaskAddActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                                         // The screen stays open with cleared fields. The broadcast
                                         // tells listeners to reload tasks.
@@ -273,6 +281,7 @@ public class TaskAddActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                saving = false;
                                 Toast.makeText(TaskAddActivity.this, finalErr, Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -59,6 +59,8 @@ public class TaskCopyActivity extends BaseActivity  {
     private String taskName = "";
     private String taskDesc = "";
     private String projUuid = "";
+    // Set while a save is on its way, so a second tap does not create the task twice.
+    private boolean saving = false;
     private String projName = "";
     /**
      * Shown unchanged in tvToday. "今天" there, or an empty text, means today.
@@ -98,14 +100,19 @@ public class TaskCopyActivity extends BaseActivity  {
 
             @Override
             public void rightTxtClicked() {
-                // As on the add screen, the lock only guards validation and starting the thread.
+                // As on the add screen, the lock only guards validation and starting the thread;
+                // taps while a save is on its way are ignored until its reply is shown.
                 synchronized (TaskCopyActivity.this) {
                     final String txt = tvTask.getText().toString();
+                    if (saving) {
+                        return;
+                    }
                     if (txt.equals("")) {
                         Toast.makeText(TaskCopyActivity.this, "任务名称不能为空", Toast.LENGTH_SHORT).show();
                         return;
 
                     }
+                    saving = true;
                     final String txt2 = tvTaskDesc.getText().toString();
                     try {
                         new Thread(new Runnable() {
@@ -129,6 +136,7 @@ public class TaskCopyActivity extends BaseActivity  {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                        saving = false;
                         // With no project chosen, a different message tells the user where the task
                         // went.
                         if(projUuid==null || projUuid.equals("")){
@@ -150,6 +158,7 @@ public class TaskCopyActivity extends BaseActivity  {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    saving = false;
                                                     // The server's errDesc is shown unchanged, without
                                                     // the fixed prefix the add screen uses.
                                                     String str = msg.getString("errDesc");
@@ -167,6 +176,7 @@ public class TaskCopyActivity extends BaseActivity  {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                saving = false;
                                                 Toast.makeText(TaskCopyActivity.this, "任务添加失败", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -178,6 +188,7 @@ public class TaskCopyActivity extends BaseActivity  {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            saving = false;
                                             Toast.makeText(TaskCopyActivity.this, "任务添加失败", Toast.LENGTH_SHORT).show();
                                         }
                                     });

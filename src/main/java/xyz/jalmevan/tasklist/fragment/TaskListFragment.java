@@ -142,6 +142,9 @@ public class TaskListFragment extends Fragment {
 
     private boolean firstEnter = true;
 
+    /** Counts the reloads started; a batch requested before the latest reload is dropped. */
+    private int loadSeq = 0;
+
     /**
      * The rows held are replaced, together with the adapter notification, once the new batch
      * arrives on the UI thread.
@@ -152,6 +155,7 @@ public class TaskListFragment extends Fragment {
         // with limit 60, so the list comes back at the length it had before.
         limit = page * pageSize;
         page = 1;
+        loadSeq++;
 
         loadDataFun();
     }
@@ -168,6 +172,7 @@ public class TaskListFragment extends Fragment {
             return ;
         }
         final boolean firstPage = page == 1;
+        final int seq = loadSeq;
 
         // Network and database work run on a worker thread, since Android rejects network calls on
         // the main thread. Rows are collected in tmpTaskArr and only merged into taskArr on the UI
@@ -597,7 +602,11 @@ public class TaskListFragment extends Fragment {
                         @Override
                         public void run() {
                             // taskArr and page are changed only here on the UI thread, right
-                            // before the adapter is notified.
+                            // before the adapter is notified. A load-more batch that a reload
+                            // overtook is already in the reload's rows.
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             if (firstPage) {
                                 taskArr.clear();
                             }

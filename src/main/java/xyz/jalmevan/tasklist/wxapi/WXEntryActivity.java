@@ -305,7 +305,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 										Constants.headImgUrl = headImgUrl;
 										Constants.realName = realName;
 									}
-								} catch (Exception e1){}
+								} catch (Exception e1){
+									// A failed local update is logged and rolled back, so the
+									// database is not left held by this thread. The login fields
+									// above are then not set.
+									e1.printStackTrace();
+									MyRoomDatabase myRoomDatabase = DbUtils.getDbV2(getApplicationContext());
+									if (myRoomDatabase.inTransaction()) {
+										myRoomDatabase.endTransaction();
+									}
+								}
 							}
 						}
 						// Sent once the request and the local update have ended, so receivers
