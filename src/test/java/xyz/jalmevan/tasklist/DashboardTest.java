@@ -49,7 +49,7 @@ public class DashboardTest extends TestSupport {
                 .getView().findViewById(R.id.proj_recycler_view);
     }
 
-    /** J2, with issue 9 slip 1: a tile opens the filtered list with the right tasks. */
+    /** Home dashboard: a tile opens the filtered list with the right tasks. */
     @Test
     public void homeShowsServerCountsAndListsAndOpensFilteredLists() throws Exception {
         signedIn("tc-home");
@@ -102,7 +102,7 @@ public class DashboardTest extends TestSupport {
         waitUntil(() -> projects.getAdapter().getItemCount() == 2);
     }
 
-    /** J16 */
+    /** Project list. */
     @Test
     public void projectListShowsPathsOpensEditsAndDeletes() throws Exception {
         signedIn("tc-plist");
@@ -137,7 +137,7 @@ public class DashboardTest extends TestSupport {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** J17 */
+    /** Project home. */
     @Test
     public void projectHomeShowsCountsShortcutsAndProjects() throws Exception {
         signedIn("tc-phome");
@@ -198,7 +198,7 @@ public class DashboardTest extends TestSupport {
         waitUntil(() -> rowsOnceShown(activity, myProjects(activity)).equals(asList("学习", "数学")));
     }
 
-    /** J17 move (issue 9 slip 2), through J20 with hasRoot: the root node holds the top-level projects and reports "-1". */
+    /** Project home move, through ProjectSelectActivity with hasRoot: the root node holds the top-level projects and reports "-1". */
     @Test
     public void projectHomeMovesAProjectToTheTopLevel() throws Exception {
         signedIn("tc-move");

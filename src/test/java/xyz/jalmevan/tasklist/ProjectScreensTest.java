@@ -78,7 +78,7 @@ public class ProjectScreensTest extends TestSupport {
         return namesIn(list);
     }
 
-    /** J15 project view */
+    /** Project and task list: project view. */
     @Test
     public void projectViewShowsCountsPathSubProjectsTasksAndSearches() throws Exception {
         signedIn("tc-pview");
@@ -114,7 +114,7 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(3, ((JSONObject) api("safe/project/taskList/v6?proj_uuid=" + dept, null)).getIntValue("totalElements"));
     }
 
-    /** J15 filter modes (todayUnComplete: DashboardTest's home tile). */
+    /** Project and task list: filter modes (todayUnComplete: DashboardTest's home tile). */
     @Test
     public void filterModesListTheirTasks() throws Exception {
         signedIn("tc-filter");
@@ -141,7 +141,7 @@ public class ProjectScreensTest extends TestSupport {
         waitUntil(() -> rowsOnceShown(total, R.id.recyclerView).size() == 5);
     }
 
-    /** J14 through the project view's create button and project-row swipe menu. */
+    /** Project dialogs (create, edit, delete) through the project view's create button and project-row swipe menu. */
     @Test
     public void projectDialogsCreateEditAndDelete() throws Exception {
         signedIn("tc-dialog");
@@ -177,7 +177,7 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(asList("公司"), serverProjectNames());
     }
 
-    /** J18 a project's tasks: hide completed (Conf), add task, create a sub-project (J19 with a parent). */
+    /** A project's tasks: hide completed (Conf), add task, create a sub-project (ProjectAddActivity with a parent). */
     @Test
     public void taskListOfAProject() throws Exception {
         signedIn("tc-tlist");
@@ -214,7 +214,7 @@ public class ProjectScreensTest extends TestSupport {
                 .findViewById(R.id.proj_recycler_view)));
     }
 
-    /** J18 paging: 20 tasks at a time, scrolling to the end loads the rest, a reload keeps them once; a list fetched whole offers no more. */
+    /** Task list paging: 20 tasks at a time, scrolling to the end loads the rest, a reload keeps them once; a list fetched whole offers no more. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void taskListPagesAsTheUserScrolls() throws Exception {
@@ -248,7 +248,7 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(26, whole.getAdapter().getItemCount());
     }
 
-    /** J18 the sub-project tab: open, edit (ProjectAddActivity keeps the parent it isn't told), move, delete. */
+    /** The sub-project tab: open, edit (ProjectAddActivity keeps the parent it isn't told), move, delete. */
     @Test
     public void subProjectsOpenEditMoveAndDelete() throws Exception {
         signedIn("tc-sub");
@@ -300,7 +300,7 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(asList("学习"), serverProjectNames());
     }
 
-    /** J18 fixed lists, as ProjectFragment's shortcuts open them (no project, tabs hidden), and J19 from one. */
+    /** Fixed lists, as ProjectFragment's shortcuts open them (no project, tabs hidden), and ProjectAddActivity from one. */
     @Test
     public void fixedListsShowTheirTasks() throws Exception {
         signedIn("tc-fixed");
@@ -326,7 +326,7 @@ public class ProjectScreensTest extends TestSupport {
         assertEquals(View.GONE, adder.findViewById(R.id.tvParent).getVisibility());
     }
 
-    /** J19 (issue 8): the project home's add button opens ProjectAddActivity, which creates a top-level project. */
+    /** The project home's add button opens ProjectAddActivity, which creates a top-level project. */
     @Test
     public void addProjectFromTheProjectHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -356,7 +356,7 @@ public class ProjectScreensTest extends TestSupport {
         waitUntil(() -> rowsOnceShown(main, list).equals(asList("旅行")));
     }
 
-    /** J20 without a root, from the task form's project picker: the tree, and the ticked project coming back. */
+    /** ProjectSelectActivity without a root, from the task form's project picker: the tree, and the ticked project coming back. */
     @Test
     public void projectPickerReturnsTheCheckedProject() throws Exception {
         signedIn("tc-pick");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 settings page with the screens it opens (help, web page), J22 upload logs. */
+/** Settings page with the screens it opens (help, web page), and upload logs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends TestSupport {
     private BackendStub own;

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J3 login screen, J4 WeChat callback, J5 restore sign-in, J6 ServerLoginService, J28 VIP screen, ProfileActivity. */
+/** Start, login screen, WeChat callback, restore sign-in, ServerLoginService, VIP screen, ProfileActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest extends TestSupport {
 

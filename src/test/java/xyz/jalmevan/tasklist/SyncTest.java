@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23 UploadService, and HttpUtils' rules (issue 4). */
+/** UploadService, and HttpUtils' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends TestSupport {
 

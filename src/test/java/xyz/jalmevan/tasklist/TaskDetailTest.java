@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import xyz.jalmevan.tasklist.util.HttpUtils;
 
-/** J9 delete, J10 tick, J11 task detail, J12 sub-tasks; the static helpers serve TaskFormTest too. */
+/** Delete, tick, task detail, sub-tasks; the static helpers serve TaskFormTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest extends TestSupport {
 

@@ -31,7 +31,7 @@ import java.util.Date;
 
 import xyz.jalmevan.tasklist.util.MiscUtil;
 
-/** J7 add a task (with the project picker's result), J8 edit a task, J13 copy a task. */
+/** Add a task (with the project picker's result), edit a task, copy a task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormTest extends TestSupport {
 

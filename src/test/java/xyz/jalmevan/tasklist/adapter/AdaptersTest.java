@@ -138,7 +138,7 @@ public class AdaptersTest extends TestSupport {
         assertEquals(Arrays.asList("今天", "买菜", "2024-03-05", "家务", "读书", "日期未设定", "收件箱"), visibleTexts(list));
     }
 
-    /** J1's flat rows: a recycled row shows the parts the next task has; a tick and an untick both reach the server. */
+    /** The home page's flat rows: a recycled row shows the parts the next task has; a tick and an untick both reach the server. */
     @Test
     public void flatTaskRowsRestoreRecycledPartsAndSendEveryTick() throws Exception {
         signedIn("adapter-flat");
@@ -161,7 +161,7 @@ public class AdaptersTest extends TestSupport {
         }
     }
 
-    /** J10 in the sectioned lists: a tick stays on a rebind; a reply without errCode or not JSON reverts it with "更新失败". */
+    /** Ticks in the sectioned lists: a tick stays on a rebind; a reply without errCode or not JSON reverts it with "更新失败". */
     @Test
     public void sectionedTicksStayOnARebindAndRevertOnAnOddReply() throws Exception {
         signedIn("adapter-tick");
