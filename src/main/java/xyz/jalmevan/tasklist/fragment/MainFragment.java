@@ -101,7 +101,7 @@ public class MainFragment extends Fragment {
     private LinearLayout createProjBtn;
     FloatingActionButton fab;
     SwipeMenuRecyclerView recyclerView;
-    SwipeMenuRecyclerView recyclerView2;
+    SwipeMenuRecyclerView projRecyclerView;
 
     View inputView;
     EditText editText;
@@ -172,7 +172,7 @@ public class MainFragment extends Fragment {
 
         projArr = new ArrayList<>();
         projAdapter = new ProjectAdapterV2(getContext(), projArr);
-        recyclerView2 = view.findViewById(R.id.proj_recycler_view);
+        projRecyclerView = view.findViewById(R.id.proj_recycler_view);
 
         fab = view.findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -265,11 +265,11 @@ public class MainFragment extends Fragment {
                     layoutParams.setMargins(DisplayUtil.dip2px(activity, 10), 0,
                                             DisplayUtil.dip2px(activity, 10),
                                             DisplayUtil.dip2px(activity, 10));
-                    recyclerView2.setLayoutParams(layoutParams);
+                    projRecyclerView.setLayoutParams(layoutParams);
                 } else {
-                    ViewGroup.LayoutParams params = recyclerView2.getLayoutParams();
+                    ViewGroup.LayoutParams params = projRecyclerView.getLayoutParams();
                     params.height = 0;
-                    recyclerView2.requestLayout();
+                    projRecyclerView.requestLayout();
                 }
             }
         });
@@ -395,13 +395,13 @@ public class MainFragment extends Fragment {
         }));
 
         // 项目
-        recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 1));
+        projRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         // Same ordering as the task list: creator and listener first, adapter last.
-        recyclerView2.setAdapter(null);
-        recyclerView2.setSwipeMenuCreator(mSwipeMenuCreator2);
-        recyclerView2.setSwipeMenuItemClickListener(mMenuItemClickListener2);
-        recyclerView2.setAdapter(projAdapter);
-        recyclerView2.addOnItemTouchListener(new RecyclerItemListener(getContext(), new RecyclerItemListener.OnItemListener() {
+        projRecyclerView.setAdapter(null);
+        projRecyclerView.setSwipeMenuCreator(mSwipeMenuCreator2);
+        projRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener2);
+        projRecyclerView.setAdapter(projAdapter);
+        projRecyclerView.addOnItemTouchListener(new RecyclerItemListener(getContext(), new RecyclerItemListener.OnItemListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // position maps straight into projArr, the list backing projAdapter. The project
