@@ -609,8 +609,7 @@ public class MainFragment extends Fragment {
                 newProjArr = new ArrayList<>();
 
                 for (int i = 0; i < projArray.size(); i++) {
-                    JSONObject proj = projArray.getJSONObject(i);
-                    newProjArr.add(proj);
+                    newProjArr.add(projArray.getJSONObject(i));
                 }
             }
         }
@@ -621,8 +620,7 @@ public class MainFragment extends Fragment {
                 newTaskArr = new ArrayList<>();
 
                 for (int j = 0; j < taskArray.size(); j++) {
-                    JSONObject t = taskArray.getJSONObject(j);
-                    newTaskArr.add(t);
+                    newTaskArr.add(taskArray.getJSONObject(j));
                 }
             }
         }
