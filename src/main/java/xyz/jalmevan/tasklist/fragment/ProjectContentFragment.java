@@ -188,29 +188,29 @@ public class ProjectContentFragment extends Fragment {
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_80);
 
-            SwipeMenuItem item1 = new SwipeMenuItem(getContext())
+            SwipeMenuItem modifyItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.selector_blue)
                     .setTextColor(Color.WHITE)
                     .setText("修改")
                     .setWidth(width)
                     .setHeight(MATCH_PARENT);
-            swipeRightMenu.addMenuItem(item1);
+            swipeRightMenu.addMenuItem(modifyItem);
 
-            SwipeMenuItem item2 = new SwipeMenuItem(getContext())
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.selector_red)
                     .setTextColor(Color.WHITE)
                     .setText("删除")
                     .setWidth(width)
                     .setHeight(MATCH_PARENT);
-            swipeRightMenu.addMenuItem(item2);
+            swipeRightMenu.addMenuItem(deleteItem);
 
-            SwipeMenuItem item3 = new SwipeMenuItem(getContext())
+            SwipeMenuItem moveItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.selector_green)
                     .setTextColor(Color.WHITE)
                     .setText("移动")
                     .setWidth(width)
                     .setHeight(MATCH_PARENT);
-            swipeRightMenu.addMenuItem(item3);
+            swipeRightMenu.addMenuItem(moveItem);
         }
     };
 
@@ -222,13 +222,13 @@ public class ProjectContentFragment extends Fragment {
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_80);
 
-            SwipeMenuItem item2 = new SwipeMenuItem(getContext())
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.selector_red)
                     .setTextColor(Color.WHITE)
                     .setText("删除")
                     .setWidth(width)
                     .setHeight(MATCH_PARENT);
-            swipeRightMenu.addMenuItem(item2);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
