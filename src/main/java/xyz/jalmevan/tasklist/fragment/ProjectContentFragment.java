@@ -332,10 +332,8 @@ public class ProjectContentFragment extends Fragment {
                                             Toast.makeText(activity,"项目移动成功",Toast.LENGTH_SHORT).show();
                                             // Both broadcasts are sent so that receivers of either
                                             // the update or the create action reload.
-                                            Intent intent = new Intent("xyz.jalmevan.tasklist.updateProject");
-                                            activity.sendBroadcast(intent);
-                                            Intent intent1 = new Intent("xyz.jalmevan.tasklist.createProject");
-                                            activity.sendBroadcast(intent1);
+                                            activity.sendBroadcast(new Intent("xyz.jalmevan.tasklist.updateProject"));
+                                            activity.sendBroadcast(new Intent("xyz.jalmevan.tasklist.createProject"));
                                         }
                                     });
                                 } else {
@@ -468,8 +466,7 @@ public class ProjectContentFragment extends Fragment {
                                                     // stays unset and the project is still added.
                                                     SimpleDateFormat sf = new SimpleDateFormat();
                                                     try {
-                                                        Date date = sf.parse(createDateTime);
-                                                        project.setCreateDate(date);
+                                                        project.setCreateDate(sf.parse(createDateTime));
                                                     } catch (Exception e) {
                                                     }
                                                     project.setName(name);
@@ -479,8 +476,7 @@ public class ProjectContentFragment extends Fragment {
                                                     // value on as is.
                                                     JSONObject parentProjectJO = dataJo.getJSONObject("parentProject");
                                                     if (parentProjectJO != null) {
-                                                        String parentUuid = parentProjectJO.getString("uuid");
-                                                        project.setParentUuid(parentUuid);
+                                                        project.setParentUuid(parentProjectJO.getString("uuid"));
                                                     }
                                                     tmpProjectArr.add(project);
                                                 }
@@ -626,8 +622,7 @@ public class ProjectContentFragment extends Fragment {
             List<Project> subProjArr = projectDao.findByParentId(projId);
             if (subProjArr != null && subProjArr.size() > 0) {
                 for (int i = 0; i < subProjArr.size(); i++) {
-                    Project subProject = subProjArr.get(i);
-                    deleteProjectContent(subProject);
+                    deleteProjectContent(subProjArr.get(i));
                 }
             }
             // Going by the query's name, the two zeros select tasks of the current user that are
