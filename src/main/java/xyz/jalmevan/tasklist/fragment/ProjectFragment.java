@@ -462,11 +462,11 @@ public class ProjectFragment extends Fragment {
                             if (page != null) {
                                 // The hot counter reads numberOfElements, while the other three
                                 // counters read totalElements.
-                                final int totalElements = page.getIntValue("numberOfElements");
+                                final int numberOfElements = page.getIntValue("numberOfElements");
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        countHot.setText(totalElements + "");
+                                        countHot.setText(numberOfElements + "");
                                     }
                                 });
                             }
