@@ -139,11 +139,11 @@ public class ProjectFragmentV2 extends Fragment {
                 JSONObject obj = projArr.get(position);
                 if (obj != null) {
                     String projectName = obj.getString("name");
-                    String projectId = obj.getString("uuid");
+                    String projectUuid = obj.getString("uuid");
 
                     Intent intent = new Intent(activity, ProjectAndTaskListActivity_.class);
                     intent.putExtra("name", projectName);
-                    intent.putExtra("uuid", projectId);
+                    intent.putExtra("uuid", projectUuid);
                     intent.putExtra("from", "project");
                     activity.startActivity(intent);
                 }
@@ -216,13 +216,13 @@ public class ProjectFragmentV2 extends Fragment {
                     if (obj != null) {
                         String name = obj.getString("name");
                         String uuid = obj.getString("uuid");
-                        // parentId stays empty when the project has no parentProject object.
-                        String parentId = "";
+                        // parentUuid stays empty when the project has no parentProject object.
+                        String parentUuid = "";
                         JSONObject parentProj = obj.getJSONObject("parentProject");
                         if (parentProj != null) {
-                            parentId = parentProj.getString("uuid");
+                            parentUuid = parentProj.getString("uuid");
                         }
-                        MiscUtil.editProj(activity, inputView, editText, name, uuid, parentId);
+                        MiscUtil.editProj(activity, inputView, editText, name, uuid, parentUuid);
                     }
                 } else {
                     // 删除
