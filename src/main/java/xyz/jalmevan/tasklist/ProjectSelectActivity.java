@@ -106,8 +106,8 @@ public class ProjectSelectActivity extends BaseActivity {
                         .setTitleTextSize((float) 22.5)
                         .setMessage("您确定移动所选择的项目到[" + value + "]？")
                         .setPositiveButtonTextColor(R.color.colorPrimary)
-                        .setPositiveButtonTextSize((float) 24)
-                        .setNegativeButtonTextSize((float) 24)
+                        .setPositiveButtonTextSize(24)
+                        .setNegativeButtonTextSize(24)
                         .setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -173,10 +173,10 @@ public class ProjectSelectActivity extends BaseActivity {
                                 JSONArray content = jsonObject.getJSONArray("dataSource");
                                 if (content != null) {
                                     for (int i = 0; i < content.size(); i++) {
-                                        JSONObject jsonObject1 = content.getJSONObject(i);
-                                        String projectName = jsonObject1.getString("name");
-                                        String uuid = jsonObject1.getString("uuid");
-                                        JSONObject pJson = jsonObject1.getJSONObject("parentProject");
+                                        JSONObject projectJson = content.getJSONObject(i);
+                                        String projectName = projectJson.getString("name");
+                                        String uuid = projectJson.getString("uuid");
+                                        JSONObject pJson = projectJson.getJSONObject("parentProject");
                                         // Projects without a parentProject are top-level and get
                                         // the parent marker "-1".
                                         String parentUuid = "-1";
@@ -235,9 +235,9 @@ public class ProjectSelectActivity extends BaseActivity {
         				JSONArray content = dataSourceJSON.getJSONArray("content");
 					if (content != null) {
 						for (int i = 0; i < content.size(); i++) {
-							JSONObject jsonObject1 = content.getJSONObject(i);
-							String projectName = jsonObject1.getString("name");
-							String uuid = jsonObject1.getString("uuid");
+							JSONObject projectJson = content.getJSONObject(i);
+							String projectName = projectJson.getString("name");
+							String uuid = projectJson.getString("uuid");
 							// Concatenation turns a null parentUuid into the text "null".
 							projectList.add(new Node("" + parentUuid, uuid, projectName));
 							addSubProject(uuid);
