@@ -170,8 +170,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
             // Matches the "-" split above, so a chosen date can be read back when the picker
             // reopens.
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
-            String string = ft.format(date);
-            todayText.setText(string);
+            todayText.setText(ft.format(date));
           }
         }, year, month, day);
         DatePicker datePicker = mDialog.getDatePicker();
@@ -195,7 +194,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
         Toast.makeText(SubTaskAddActivity.this, "任务名称不能为空", Toast.LENGTH_SHORT).show();
         return;
       }
-      final String txt2 = txtDesc.getText().toString();
+      final String desc = txtDesc.getText().toString();
       
       
       try {
@@ -205,7 +204,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
             try {
               JSONObject jsonObject = new JSONObject();
               jsonObject.put("name", txt);
-              jsonObject.put("desc", txt2);
+              jsonObject.put("desc", desc);
               String today = todayText.getText().toString();
               if (today != null && !today.equals("") && !today.equals("日期")) {
                 // The chosen day is sent as midnight. With no date, an empty string is sent rather
