@@ -227,14 +227,14 @@ public class TaskAddActivity extends AppCompatActivity {
 
             }
             saving = true;
-            final String txt2 = txtDesc.getText().toString();
+            final String desc = txtDesc.getText().toString();
             try {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject d = new JSONObject();
                         d.put("name", txt);
-                        d.put("desc", txt2);
+                        d.put("desc", desc);
                         if(projUuid!=null && !projUuid.equals(""))
                             d.put("projUuid", projUuid);
                         String today = todayText.getText().toString();
