@@ -113,7 +113,7 @@ public class TaskCopyActivity extends BaseActivity  {
 
                     }
                     saving = true;
-                    final String txt2 = tvTaskDesc.getText().toString();
+                    final String desc = tvTaskDesc.getText().toString();
                     try {
                         new Thread(new Runnable() {
                             @Override
@@ -121,7 +121,7 @@ public class TaskCopyActivity extends BaseActivity  {
                                 try {
                                     JSONObject d = new JSONObject();
                                     d.put("name", txt);
-                                    d.put("desc", txt2);
+                                    d.put("desc", desc);
                                     if(projUuid!=null && !projUuid.equals(""))
                                         d.put("projUuid", projUuid);
                                     String today = tvToday.getText().toString();
