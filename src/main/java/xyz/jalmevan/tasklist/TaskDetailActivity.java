@@ -118,13 +118,13 @@ public class TaskDetailActivity extends BaseActivity {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // only react to changes made by the user, not by setChecked()
                 if (checkBox.isPressed()) {
                     try {
                         // Completion is sent as 1 or 0, the same encoding loadData reads back from
                         // "isComplete".
-                        MiscUtil.updateTaskCompleteStatus(TaskDetailActivity.this, taskUuid, b ? 1 : 0);
+                        MiscUtil.updateTaskCompleteStatus(TaskDetailActivity.this, taskUuid, isChecked ? 1 : 0);
                     } catch (Exception ex) {
 
                     }
