@@ -156,8 +156,8 @@ public class TaskEditActivity extends BaseActivity {
                                                     Intent taskIntent = new Intent("xyz.jalmevan.tasklist.updateTask");
                                                     sendBroadcast(taskIntent);
 
-                                                    Intent projectIntent = new Intent("xyz.jalmevan.tasklist.createTask");
-                                                    sendBroadcast(projectIntent);
+                                                    Intent createTaskIntent = new Intent("xyz.jalmevan.tasklist.createTask");
+                                                    sendBroadcast(createTaskIntent);
 
                                                 }
                                             });
@@ -229,13 +229,13 @@ public class TaskEditActivity extends BaseActivity {
                 // is parsed as yyyy-MM-dd.
                 if (todayStr != null && !todayStr.equals("") && !todayStr.equals("今天")) {
                     //yyyy-MM-dd
-                    String[] dateChars = todayStr.split("-");
-                    if (dateChars.length == 3) {
-                        year = Integer.parseInt(dateChars[0]);
+                    String[] dateParts = todayStr.split("-");
+                    if (dateParts.length == 3) {
+                        year = Integer.parseInt(dateParts[0]);
                         // DatePicker months are 0-based, so a stored month of "03" opens the
                         // picker at 2.
-                        month = Integer.parseInt(dateChars[1]) - 1;
-                        day = Integer.parseInt(dateChars[2]);
+                        month = Integer.parseInt(dateParts[1]) - 1;
+                        day = Integer.parseInt(dateParts[2]);
                     }
                 }
 
