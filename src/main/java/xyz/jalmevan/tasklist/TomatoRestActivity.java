@@ -67,7 +67,7 @@ public class TomatoRestActivity extends AppCompatActivity {
      * Called from the Timer thread every 500 ms; view updates are posted with runOnUiThread.
      */
     private void taskFun() {
-        final long tmpDate = System.currentTimeMillis() - startDate;
+        final long elapsed = System.currentTimeMillis() - startDate;
         // Degrees per millisecond: 360 / (5 * 60 * 1000) = 0.0012, so the arc reaches 180 after
         // 150000 ms.
         final float rate = (float)360 / (float)(totalTime * 60 * 1000);
@@ -75,7 +75,7 @@ public class TomatoRestActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (animCircleView.index < 360) {
-                    animCircleView.index = rate * tmpDate;
+                    animCircleView.index = rate * elapsed;
                     if (animCircleView.index > 360) {
                         animCircleView.index = 360;
                     }
@@ -84,7 +84,7 @@ public class TomatoRestActivity extends AppCompatActivity {
             }
         });
         // Computed as long and clamped so the display never goes negative.
-        long tmpRest = (long)totalTime * 60 * 1000 - tmpDate;
+        long tmpRest = (long)totalTime * 60 * 1000 - elapsed;
         if (tmpRest < 0) {
             tmpRest = 0;
         }
@@ -115,12 +115,12 @@ public class TomatoRestActivity extends AppCompatActivity {
             });
         }
 
-        final int finalTmpRest = restSeconds;
+        final int finalRestSeconds = restSeconds;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                countdownFourth.setText(finalTmpRest / 10 + "");
-                countdownFifth.setText(finalTmpRest % 10 + "");
+                countdownFourth.setText(finalRestSeconds / 10 + "");
+                countdownFifth.setText(finalRestSeconds % 10 + "");
             }
         });
 
@@ -176,17 +176,17 @@ public class TomatoRestActivity extends AppCompatActivity {
         countdownFirst.measure(0, 0);
         int measuredWidth = countdownFirst.getMeasuredWidth();
         int measuredHeight = countdownFirst.getMeasuredHeight();
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(measuredWidth, measuredHeight);
-        countdownFirst.setLayoutParams(p2);
-        countdownSecond.setLayoutParams(p2);
-        countdownThird.setLayoutParams(p2);
-        countdownFourth.setLayoutParams(p2);
-        countdownFifth.setLayoutParams(p2);
+        LinearLayout.LayoutParams digitParams = new LinearLayout.LayoutParams(measuredWidth, measuredHeight);
+        countdownFirst.setLayoutParams(digitParams);
+        countdownSecond.setLayoutParams(digitParams);
+        countdownThird.setLayoutParams(digitParams);
+        countdownFourth.setLayoutParams(digitParams);
+        countdownFifth.setLayoutParams(digitParams);
 
         // 不足100分钟 前面的长度为0
         if (totalTime < 100) {
-            LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(0, measuredHeight);
-            firstWrapper.setLayoutParams(p3);
+            LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(0, measuredHeight);
+            firstWrapper.setLayoutParams(wrapperParams);
             llCountDown.forceLayout();
         }
 
