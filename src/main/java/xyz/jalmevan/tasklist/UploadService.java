@@ -518,10 +518,10 @@ public class UploadService extends Service {
                         // A parentTaskId or projId of 0 or less means none, and a missing row is
                         // treated the same way.
                         if (parentTaskId > 0) {
-                            List<Task> taskList2 = taskDao.findById(parentTaskId);
-                            if (taskList2 != null) {
-                                if (taskList2.size() > 0) {
-                                    parentTask = taskList2.get(0);
+                            List<Task> parentTasks = taskDao.findById(parentTaskId);
+                            if (parentTasks != null) {
+                                if (parentTasks.size() > 0) {
+                                    parentTask = parentTasks.get(0);
                                 }
                             }
                         }
