@@ -180,7 +180,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
         skipCheckbox.setChecked((skipLogin == 1 ? true : false));
         skipCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The read-modify-write of Conf is locked on DbUtils.class. This serializes it
                 // with other code that holds that lock.
                 synchronized (DbUtils.class) {
@@ -193,11 +193,11 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
                         List<Conf> confList = confDao.findAllOrderByIdDesc();
                         if (confList != null && confList.size() > 0) {
                             Conf conf = confList.get(0);
-                            conf.setSkipLogin((b ? 1 : 0));
+                            conf.setSkipLogin((isChecked ? 1 : 0));
                             confDao.update(conf);
                         } else {
                             Conf conf = new Conf();
-                            conf.setSkipLogin((b ? 1 : 0));
+                            conf.setSkipLogin((isChecked ? 1 : 0));
                             confDao.insert(conf);
                         }
                     } catch (Exception e) {
@@ -209,10 +209,10 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
         userAgreetment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(WxLoginActivity.this, WebContentActivity_.class);
-                intent2.putExtra("title", "用户协议");
-                intent2.putExtra("url", "https://tasklist.example/agreement.html");
-                WxLoginActivity.this.startActivity(intent2);
+                Intent intent = new Intent(WxLoginActivity.this, WebContentActivity_.class);
+                intent.putExtra("title", "用户协议");
+                intent.putExtra("url", "https://tasklist.example/agreement.html");
+                WxLoginActivity.this.startActivity(intent);
 
             }
         });
@@ -220,10 +220,10 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
         tvPrivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(WxLoginActivity.this, WebContentActivity_.class);
-                intent2.putExtra("title", "隐私政策");
-                intent2.putExtra("url", "https://tasklist.example/private.html");
-                WxLoginActivity.this.startActivity(intent2);
+                Intent intent = new Intent(WxLoginActivity.this, WebContentActivity_.class);
+                intent.putExtra("title", "隐私政策");
+                intent.putExtra("url", "https://tasklist.example/private.html");
+                WxLoginActivity.this.startActivity(intent);
             }
         });
 
@@ -271,7 +271,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         int wxSdkVersion = wxApi.getWXAppSupportAPI();
         // 微信版本支持打开客服会话时才发起请求
-        if (wxSdkVersion >= 671090490) {
+        if (wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_CORP_ID"; //企业ID
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; //客服URL
