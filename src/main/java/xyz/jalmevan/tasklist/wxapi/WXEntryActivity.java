@@ -2,6 +2,7 @@ package xyz.jalmevan.tasklist.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -48,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_wx_entry);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));  //设置窗口背景为透明
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  //设置窗口背景为透明
 
 		//通过WXAPIFactory工厂，获取IWXAPI的实例
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
@@ -93,9 +94,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							String errCode = jsonObj != null ? jsonObj.getString("errCode") : null;
 							//errCode为1表示请求成功
 							if ("1".equals(errCode)) {
-								JSONObject wxUser = jsonObj.getJSONObject("dataSource");
-								JSONObject wxUserInfo = wxUser.getJSONObject("wxUser");
-								JSONObject userInfo = wxUser.getJSONObject("userInfo");
+								JSONObject dataSource = jsonObj.getJSONObject("dataSource");
+								JSONObject wxUserInfo = dataSource.getJSONObject("wxUser");
+								JSONObject userInfo = dataSource.getJSONObject("userInfo");
 								String openID = "";
 								String nickname = "";//昵称
 								String headImgUrl = "";//头像地址
@@ -122,8 +123,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								}
 								// uuid and userCode come from the top of dataSource, so they are
 								// read even when wxUser or userInfo is missing.
-								uuid = wxUser.getString("uuid");
-								userCode = wxUser.getString("userCode");
+								uuid = dataSource.getString("uuid");
+								userCode = dataSource.getString("userCode");
 								// Set once the server has accepted the code, before any local
 								// write.
 								Constants.notAllowLogin = false;
@@ -162,37 +163,37 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 											// updated, otherwise a new one is inserted.
 											List<WxUser> wxUsers = wxUserDao.findByCreateUserId(user.getId());
 											if (wxUsers != null && wxUsers.size() > 0) {
-												WxUser wxUser1 = wxUsers.get(0);
-												wxUser1.setNickName(nickname);
-												wxUser1.setHeadImgUrl(headImgUrl);
-												wxUser1.setCountry(country);
-												wxUser1.setProvince(province);
-												wxUser1.setCity(city);
-												wxUser1.setCreateUserId(user.getId());
-												wxUser1.setUpdateDate(new Date());
-												wxUserDao.update(wxUser1);
+												WxUser localWxUser = wxUsers.get(0);
+												localWxUser.setNickName(nickname);
+												localWxUser.setHeadImgUrl(headImgUrl);
+												localWxUser.setCountry(country);
+												localWxUser.setProvince(province);
+												localWxUser.setCity(city);
+												localWxUser.setCreateUserId(user.getId());
+												localWxUser.setUpdateDate(new Date());
+												wxUserDao.update(localWxUser);
 											} else {
-												WxUser wxUser1 = new WxUser();
-												wxUser1.setNickName(nickname);
-												wxUser1.setHeadImgUrl(headImgUrl);
-												wxUser1.setCountry(country);
-												wxUser1.setProvince(province);
-												wxUser1.setCity(city);
-												wxUser1.setCreateUserId(user.getId());
-												wxUser1.setCreateDate(new Date());
-												wxUser1.setUpdateDate(new Date());
-												wxUserDao.insert(wxUser1);
+												WxUser localWxUser = new WxUser();
+												localWxUser.setNickName(nickname);
+												localWxUser.setHeadImgUrl(headImgUrl);
+												localWxUser.setCountry(country);
+												localWxUser.setProvince(province);
+												localWxUser.setCity(city);
+												localWxUser.setCreateUserId(user.getId());
+												localWxUser.setCreateDate(new Date());
+												localWxUser.setUpdateDate(new Date());
+												wxUserDao.insert(localWxUser);
 											}
 											List<UserInfo> userInfos = userInfoDao.findByCreateUserId(user.getId());
 											if(userInfos != null && userInfos.size() > 0){
-												UserInfo userInfo1 = userInfos.get(0);
-												userInfo1.setRealName(realName);
-												userInfoDao.update(userInfo1);
+												UserInfo localUserInfo = userInfos.get(0);
+												localUserInfo.setRealName(realName);
+												userInfoDao.update(localUserInfo);
 											} else {
-												UserInfo userInfo1 = new UserInfo();
-												userInfo1.setCreateUserId(user.getId());
-												userInfo1.setRealName(realName);
-												userInfoDao.insert(userInfo1);
+												UserInfo localUserInfo = new UserInfo();
+												localUserInfo.setCreateUserId(user.getId());
+												localUserInfo.setRealName(realName);
+												userInfoDao.insert(localUserInfo);
 											}
 										} else {
 											user = new User();
@@ -208,18 +209,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 											users = userDao.findByUuid(uuid);
 											if (users != null && users.size() > 0) {
 												user = users.get(0);
-												WxUser wxUser1 = new WxUser();
-												wxUser1.setNickName(nickname);
-												wxUser1.setHeadImgUrl(headImgUrl);
-												wxUser1.setCountry(country);
-												wxUser1.setProvince(province);
-												wxUser1.setCity(city);
-												wxUser1.setCreateUserId(user.getId());
-												wxUserDao.insert(wxUser1);
-												UserInfo userInfo1 = new UserInfo();
-												userInfo1.setCreateUserId(user.getId());
-												userInfo1.setRealName(realName);
-												userInfoDao.insert(userInfo1);
+												WxUser localWxUser = new WxUser();
+												localWxUser.setNickName(nickname);
+												localWxUser.setHeadImgUrl(headImgUrl);
+												localWxUser.setCountry(country);
+												localWxUser.setProvince(province);
+												localWxUser.setCity(city);
+												localWxUser.setCreateUserId(user.getId());
+												wxUserDao.insert(localWxUser);
+												UserInfo localUserInfo = new UserInfo();
+												localUserInfo.setCreateUserId(user.getId());
+												localUserInfo.setRealName(realName);
+												userInfoDao.insert(localUserInfo);
 											}
 										}
 										if (user != null) {
@@ -236,9 +237,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 											}
 											// Rows with user id 0 are given to this user. Only the
 											// first such team is taken and made the default.
-											List<Team> teamList1 = teamDao.findByUserId(0L);
-											if (teamList1 != null && teamList1.size() > 0) {
-												Team team = teamList1.get(0);
+											List<Team> unclaimedTeams = teamDao.findByUserId(0L);
+											if (unclaimedTeams != null && unclaimedTeams.size() > 0) {
+												Team team = unclaimedTeams.get(0);
 												team.setUserId(user.getId());
 												team.setCreateUserId(user.getId());
 												team.setIsDefault(1);
@@ -247,9 +248,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 												// With no team at user id 0, the user's own first
 												// team is reused, and a new one is made only if the
 												// user has none.
-												List<Team> teamList2 = teamDao.findByCreateUserId(user.getId());
-												if (teamList2 != null && teamList2.size() > 0) {
-													Team team = teamList2.get(0);
+												List<Team> ownTeams = teamDao.findByCreateUserId(user.getId());
+												if (ownTeams != null && ownTeams.size() > 0) {
+													Team team = ownTeams.get(0);
 													team.setUserId(user.getId());
 													team.setCreateUserId(user.getId());
 													team.setIsDefault(1);
