@@ -447,17 +447,14 @@ public class MiscUtil {
                     List<WxUser> wxUserList = DbUtils.getDbV2(activity.getApplicationContext()).wxUserDao().findByCreateUserId(currUser.getId());
                     if(wxUserList != null && wxUserList.size() > 0){
                         WxUser wxUser = wxUserList.get(0);
-                        String nickName = wxUser.getNickName();
-                        String headImgUrl = wxUser.getHeadImgUrl();
-                        Constants.nickName = nickName;
-                        Constants.headImgUrl = headImgUrl;
+                        Constants.nickName = wxUser.getNickName();
+                        Constants.headImgUrl = wxUser.getHeadImgUrl();
                     }
 
                     List<UserInfo> userInfoList = userInfoDao.findByCreateUserId(currUser.getId());
                     if(userInfoList != null && userInfoList.size() > 0){
                         UserInfo userInfo = userInfoList.get(0);
-                        String realName = userInfo.getRealName();
-                        Constants.realName = realName;
+                        Constants.realName = userInfo.getRealName();
                     }
                 }
 
@@ -485,8 +482,7 @@ public class MiscUtil {
         if(resultObj != null){
             if("1".equals(resultObj.getString("errCode"))){
                 JSONObject dataSource = resultObj.getJSONObject("dataSource");
-                String token = dataSource.getString("token");
-                Constants.token = token;
+                Constants.token = dataSource.getString("token");
                 Constants.isServerLogin = true; // 服务器登录成功
                 Intent intent = new Intent("xyz.jalmevan.tasklist.updateLogin");
                 activity.sendBroadcast(intent);
@@ -510,14 +506,14 @@ public class MiscUtil {
 
     public static boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick;
+        boolean isFast;
         if (currentTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
-            isAllowClick = true;
+            isFast = true;
         } else {
-            isAllowClick = false;
+            isFast = false;
         }
         lastClickTime = currentTime;
-        return isAllowClick;
+        return isFast;
     }
 
     public static boolean isValidName(String name){
