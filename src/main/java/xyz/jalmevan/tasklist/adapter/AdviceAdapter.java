@@ -81,9 +81,9 @@ public class AdviceAdapter extends RecyclerView.Adapter<AdviceAdapter.AdviceView
                 // A signature taken from the current time gives every bind a new Glide cache key.
                 // A file rewritten under the same path is therefore reloaded rather than served
                 // from cache.
-                String md5 = String.valueOf(System.currentTimeMillis());
+                String version = String.valueOf(System.currentTimeMillis());
                 RequestOptions options = new RequestOptions();
-                options.signature(new ObjectKey(md5))
+                options.signature(new ObjectKey(version))
                         .centerCrop()
                         .placeholder(R.drawable.logo_grey)
                         .error(R.drawable.logo_grey);
