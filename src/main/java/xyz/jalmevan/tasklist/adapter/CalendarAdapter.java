@@ -99,10 +99,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.TaskVi
                 Date completeDate = task.getDate("completeDate");
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String today = "日期未设定";
+                String dateStr = "日期未设定";
                 // A null completeDate shows the placeholder text instead of a date.
                 if (completeDate != null) {
-                    today = sdf.format(completeDate);
+                    dateStr = sdf.format(completeDate);
                 }
 
                 // A missing project, or one whose name is null or empty, falls back to the inbox
@@ -130,7 +130,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.TaskVi
 
                 holder.tvName.setText(name);
                 holder.tvName.setMaxLines(2);
-                holder.tvToday.setText(today);
+                holder.tvToday.setText(dateStr);
 
                 holder.tvRecycle.setText(projName);
                 holder.tvRecycle.setMaxLines(1);
