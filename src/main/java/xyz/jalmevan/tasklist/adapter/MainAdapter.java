@@ -103,10 +103,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TaskViewHolder
                 Date completeDate = task.getDate("completeDate");
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                String today = "日期未设定";
+                String dateStr = "日期未设定";
                 // A null completeDate shows the placeholder text instead of a date.
                 if (completeDate != null) {
-                    today = sdf.format(completeDate);
+                    dateStr = sdf.format(completeDate);
                 }
 
                 // 任务已完成
@@ -120,20 +120,20 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TaskViewHolder
 
                 holder.tvName.setText(name);
                 holder.tvName.setMaxLines(2);
-                holder.tvToday.setText(today);
+                holder.tvToday.setText(dateStr);
 
                 // projUuid 为空且 projId 不为 0 时显示任务所属项目
                 if ((projUuid == null || projUuid.equals("")) && this.projId != 0) {
                     holder.imgRecycle.setVisibility(View.VISIBLE);
                     holder.tvRecycle.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject obj2 = task.getJSONObject("project");
+                        JSONObject projObj = task.getJSONObject("project");
 
                         // A missing project uses the inbox label. A project with a null name shows
                         // empty text.
                         String projName = "收集箱";
-                        if (obj2 != null) {
-                            projName = obj2.getString("name");
+                        if (projObj != null) {
+                            projName = projObj.getString("name");
                         }
 
                         holder.tvRecycle.setText(projName);
