@@ -68,8 +68,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                 break;
         }
 
-        TaskListAdapter.TaskViewHolder viewHolder = new TaskViewHolder(view);
-        return viewHolder;
+        return new TaskViewHolder(view);
     }
 
     @Override
@@ -223,8 +222,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             }
         } else {
             // Header rows bind only their "title".
-            String name = taskArr.get(finalPosition).getString("title");
-            holder.tvTitle.setText(name);
+            String title = taskArr.get(finalPosition).getString("title");
+            holder.tvTitle.setText(title);
         }
     }
 
