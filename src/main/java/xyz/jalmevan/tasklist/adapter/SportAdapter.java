@@ -32,7 +32,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
      * This is the only view type. getItemViewType always returns it, and onCreateViewHolder
      * inflates a layout only for this value.
      */
-    static final int TYPE_PROJECT = 1;
+    static final int TYPE_SPORT = 1;
     private LayoutInflater inflater;
     private Context mContext;
     private ArrayList<Sport> sportArr;
@@ -48,13 +48,12 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
         View view = null;
 
         switch (viewType) {
-            case TYPE_PROJECT:
+            case TYPE_SPORT:
                 view = inflater.inflate(R.layout.item_sport, parent, false);
                 break;
         }
 
-        SportViewHolder viewHolder = new SportViewHolder(view);
-        return viewHolder;
+        return new SportViewHolder(view);
     }
 
     @Override
@@ -141,8 +140,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
 
     @Override
     public int getItemViewType(int position) {
-        int type = TYPE_PROJECT;
-        return type;
+        return TYPE_SPORT;
     }
 
     public static class SportViewHolder extends RecyclerView.ViewHolder {
