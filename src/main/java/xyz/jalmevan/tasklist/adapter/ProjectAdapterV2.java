@@ -35,8 +35,7 @@ public class ProjectAdapterV2 extends RecyclerView.Adapter<ProjectAdapterV2.Proj
     @Override
     public ProjectAdapterV2.ProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_project_v2, parent, false);
-        ProjectViewHolder viewHolder = new ProjectViewHolder(view);
-        return viewHolder;
+        return new ProjectViewHolder(view);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class TaskPhotoAdapter extends RecyclerView.Adapter<TaskPhotoAdapter.Task
                 break;
         }
 
-        TaskPhotoAdapter.TaskPhotoViewHolder viewHolder = new TaskPhotoAdapter.TaskPhotoViewHolder(view);
-        return viewHolder;
+        return new TaskPhotoViewHolder(view);
     }
 
     @Override
