@@ -231,40 +231,40 @@ public final class ConfDao_Impl implements ConfDao {
       _entity.setId(cursor.getLong(indexId));
     }
     if (indexPhotoRatio != -1) {
-      _entity.setPhotoRatio((int) cursor.getInt(indexPhotoRatio));
+      _entity.setPhotoRatio(cursor.getInt(indexPhotoRatio));
     }
     if (indexPhotoSource != -1) {
-      _entity.setPhotoSource((int) cursor.getInt(indexPhotoSource));
+      _entity.setPhotoSource(cursor.getInt(indexPhotoSource));
     }
     if (indexPhotoSound != -1) {
-      _entity.setPhotoSound((int) cursor.getInt(indexPhotoSound));
+      _entity.setPhotoSound(cursor.getInt(indexPhotoSound));
     }
     if (indexPhotoFlash != -1) {
-      _entity.setPhotoFlash((int) cursor.getInt(indexPhotoFlash));
+      _entity.setPhotoFlash(cursor.getInt(indexPhotoFlash));
     }
     if (indexVipNotify != -1) {
-      _entity.setVipNotify((int) cursor.getInt(indexVipNotify));
+      _entity.setVipNotify(cursor.getInt(indexVipNotify));
     }
     if (indexSkipLogin != -1) {
-      _entity.setSkipLogin((int) cursor.getInt(indexSkipLogin));
+      _entity.setSkipLogin(cursor.getInt(indexSkipLogin));
     }
     if (indexUploadNetwork != -1) {
-      _entity.setUploadNetwork((int) cursor.getInt(indexUploadNetwork));
+      _entity.setUploadNetwork(cursor.getInt(indexUploadNetwork));
     }
     if (indexDownloadNetwork != -1) {
-      _entity.setDownloadNetwork((int) cursor.getInt(indexDownloadNetwork));
+      _entity.setDownloadNetwork(cursor.getInt(indexDownloadNetwork));
     }
     if (indexRatio169Index != -1) {
-      _entity.setRatio169Index((int) cursor.getInt(indexRatio169Index));
+      _entity.setRatio169Index(cursor.getInt(indexRatio169Index));
     }
     if (indexRatio43Index != -1) {
-      _entity.setRatio43Index((int) cursor.getInt(indexRatio43Index));
+      _entity.setRatio43Index(cursor.getInt(indexRatio43Index));
     }
     if (indexVideoIndex != -1) {
-      _entity.setVideoIndex((int) cursor.getInt(indexVideoIndex));
+      _entity.setVideoIndex(cursor.getInt(indexVideoIndex));
     }
     if (indexDoubleConfirm != -1) {
-      _entity.setDoubleConfirm((int) cursor.getInt(indexDoubleConfirm));
+      _entity.setDoubleConfirm(cursor.getInt(indexDoubleConfirm));
     }
     if (indexLastUserId != -1) {
       _entity.setLastUserId(cursor.getLong(indexLastUserId));
@@ -273,13 +273,13 @@ public final class ConfDao_Impl implements ConfDao {
       _entity.setPhotoFolder(cursor.getString(indexPhotoFolder));
     }
     if (indexLogoMark != -1) {
-      _entity.setLogoMark((int) cursor.getInt(indexLogoMark));
+      _entity.setLogoMark(cursor.getInt(indexLogoMark));
     }
     if (indexShowMode != -1) {
-      _entity.setShowMode((int) cursor.getInt(indexShowMode));
+      _entity.setShowMode(cursor.getInt(indexShowMode));
     }
     if (indexSportType != -1) {
-      _entity.setSportType((int) cursor.getInt(indexSportType));
+      _entity.setSportType(cursor.getInt(indexSportType));
     }
     if (indexRunnerHeight != -1) {
       _entity.setRunnerHeight(cursor.getString(indexRunnerHeight));
@@ -288,7 +288,7 @@ public final class ConfDao_Impl implements ConfDao {
       _entity.setRunnerWeight(cursor.getString(indexRunnerWeight));
     }
     if (indexLastProjId != -1) {
-      _entity.setLastProjId((int) cursor.getInt(indexLastProjId));
+      _entity.setLastProjId(cursor.getInt(indexLastProjId));
     }
     if (indexLastProjUuid != -1) {
       _entity.setLastProjUuid(cursor.getString(indexLastProjUuid));
@@ -297,7 +297,7 @@ public final class ConfDao_Impl implements ConfDao {
       _entity.setLastProjName(cursor.getString(indexLastProjName));
     }
     if (indexCompleteTaskHide != -1) {
-      _entity.setCompleteTaskHide((int) cursor.getInt(indexCompleteTaskHide));
+      _entity.setCompleteTaskHide(cursor.getInt(indexCompleteTaskHide));
     }
 
     return _entity;
