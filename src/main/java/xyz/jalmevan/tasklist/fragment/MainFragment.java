@@ -28,7 +28,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -860,7 +859,6 @@ public class MainFragment extends Fragment {
                                             if (dataSource != null) {
 
                                                 String lastCompleteDate = "";
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
                                                 JSONArray dataSourceArr = dataSource.getJSONArray("content");
                                                 if (dataSourceArr != null) {
@@ -924,8 +922,6 @@ public class MainFragment extends Fragment {
                                             JSONObject dataSource = jsonObject.getJSONObject("dataSource");
                                             if (dataSource != null) {
 
-                                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-
                                                 JSONArray dataSourceArr = dataSource.getJSONArray("content");
                                                 if (dataSourceArr != null) {
                                                     for (int i = 0; i < dataSourceArr.size(); i++) {
@@ -963,7 +959,6 @@ public class MainFragment extends Fragment {
                                                 if (dataSourceArr != null) {
                                                     for (int i = 0; i < dataSourceArr.size(); i++) {
                                                         JSONObject taskJsonObj = dataSourceArr.getJSONObject(i);
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String completeDate = taskJsonObj.getString("completeDate");
                                                         if (completeDate != null) {
                                                             int spaceIndex = completeDate.indexOf(" ");
@@ -997,7 +992,6 @@ public class MainFragment extends Fragment {
                                                 if (dataSourceArr != null) {
                                                     for (int i = 0; i < dataSourceArr.size(); i++) {
                                                         JSONObject taskJsonObj = dataSourceArr.getJSONObject(i);
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String completeDate = taskJsonObj.getString("completeDate");
                                                         if (completeDate != null) {
                                                             int spaceIndex = completeDate.indexOf(" ");
@@ -1039,7 +1033,6 @@ public class MainFragment extends Fragment {
                                                 if (dataSourceArr != null) {
                                                     for (int i = 0; i < dataSourceArr.size(); i++) {
                                                         JSONObject taskJsonObj = dataSourceArr.getJSONObject(i);
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String completeDate = taskJsonObj.getString("completeDate");
                                                         if (completeDate != null) {
                                                             int spaceIndex = completeDate.indexOf(" ");
@@ -1076,8 +1069,6 @@ public class MainFragment extends Fragment {
                                             if (dataSourceArr != null) {
                                                 for (int i = 0; i < dataSourceArr.size(); i++) {
                                                     JSONObject taskJsonObj = dataSourceArr.getJSONObject(i);
-
-                                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
                                                     String completeDate = taskJsonObj.getString("completeDate");
                                                     if (completeDate != null) {
@@ -1126,7 +1117,6 @@ public class MainFragment extends Fragment {
                                         if (dataSource != null) {
 
                                             String lastCompleteDate = "";
-                                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
                                             JSONArray dataSourceArr = dataSource.getJSONArray("content");
                                             if (dataSourceArr != null) {

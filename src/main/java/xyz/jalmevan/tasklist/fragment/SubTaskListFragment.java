@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.slf4j.Logger;
@@ -161,8 +160,6 @@ public class SubTaskListFragment extends Fragment {
                             if (dataSource != null) {
                                 JSONArray content = dataSource.getJSONArray("content");
                                 if (content != null) {
-                                    SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
-
                                     String lastDate = "";
                                     for (int i = 0; i < content.size(); i++) {
                                         JSONObject task = content.getJSONObject(i);

@@ -223,7 +223,6 @@ public class TaskListFragment extends Fragment {
                                                 for (int i=0; i<taskList.size(); i++) {
                                                     JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                     String taskDate = taskJson.getString("completeDate");
                                                     if (taskDate != null) {
                                                         // Keep only the text before the first space, so a
@@ -271,7 +270,6 @@ public class TaskListFragment extends Fragment {
                                                     for (int i=0; i<taskList.size(); i++) {
                                                         JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
                                                         // A task without completeDate is grouped as one
                                                         // with an empty date.
@@ -329,7 +327,6 @@ public class TaskListFragment extends Fragment {
                                                     for (int i=0; i<taskList.size(); i++) {
                                                         JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
                                                         if (taskDate == null) {
                                                             taskDate = "";
@@ -385,7 +382,6 @@ public class TaskListFragment extends Fragment {
                                                     for (int i=0; i<taskList.size(); i++) {
                                                         JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
                                                         if (taskDate == null) {
                                                             taskDate = "";
@@ -436,7 +432,6 @@ public class TaskListFragment extends Fragment {
                                                     for (int i=0; i<taskList.size(); i++) {
                                                         JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                         String taskDate = taskJson.getString("completeDate");
                                                         if (taskDate == null) {
                                                             taskDate = "";
@@ -491,7 +486,6 @@ public class TaskListFragment extends Fragment {
                                                 for (int i=0; i<taskList.size(); i++) {
                                                     JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                     String taskDate = taskJson.getString("completeDate");
                                                     if (taskDate == null) {
                                                         taskDate = "";
@@ -542,7 +536,6 @@ public class TaskListFragment extends Fragment {
                                                 for (int i=0; i<taskList.size(); i++) {
                                                     JSONObject taskJson = taskList.getJSONObject(i);
 
-                                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                                     String taskDate = taskJson.getString("completeDate");
                                                     if (taskDate == null) {
                                                         taskDate = "";
