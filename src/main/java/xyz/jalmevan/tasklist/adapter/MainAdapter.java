@@ -95,7 +95,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.TaskViewHolder
                 JSONObject obj = taskArr.get(finalPosition);
                 JSONObject task = obj.getJSONObject("task");
                 final String name = task.getString("name");
-                String desc = task.getString("desc");
 
                 final String taskUuid = task.getString("uuid");
                 // 1 means done. Any other value, including a missing one, shows as not done.

@@ -88,7 +88,6 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                 JSONObject taskListObj = taskArr.get(finalPosition).getJSONObject("task");
 
                 String name = taskListObj.getString("name");
-                taskListObj.getString("desc");
                 final String taskUuid = taskListObj.getString("uuid");
                 final int isComplete = taskListObj.getIntValue("isComplete");
                 Date completeDate = taskListObj.getDate("completeDate");
