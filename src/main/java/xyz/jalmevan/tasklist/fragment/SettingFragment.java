@@ -201,7 +201,7 @@ public class SettingFragment extends Fragment {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                            } catch (android.content.ActivityNotFoundException anfe) {
+                            } catch (ActivityNotFoundException anfe) {
                                 Toast.makeText(getActivity(), "没有应用市场!", Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -566,8 +566,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void showProfile() {
-        Intent intent;
-        intent = new Intent(this.getActivity(), ProfileActivity_.class);
+        Intent intent = new Intent(this.getActivity(), ProfileActivity_.class);
         startActivity(intent);
     }
 

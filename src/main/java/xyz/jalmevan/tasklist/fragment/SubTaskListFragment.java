@@ -148,8 +148,7 @@ public class SubTaskListFragment extends Fragment {
                     // Rows are built off the UI thread in a private list. taskArr, which the
                     // adapter reads, is only replaced on the UI thread.
                     final ArrayList<JSONObject> tmpTaskArr = new ArrayList<>();
-                    String result = null;
-                    result = HttpUtils.get(Constants.API_URL + "safe/subTaskList/v6?parent_uuid=" + mParam2);
+                    String result = HttpUtils.get(Constants.API_URL + "safe/subTaskList/v6?parent_uuid=" + mParam2);
                     if (result != null) {
                         // A body that is not JSON counts as no reply.
                         JSONObject json = HttpUtils.parseJson(result);
