@@ -177,7 +177,7 @@ public class WxLoginActivity extends BaseActivity implements EasyPermissions.Per
             }
         } catch (Exception e) {
         }
-        skipCheckbox.setChecked((skipLogin == 1 ? true : false));
+        skipCheckbox.setChecked(skipLogin == 1);
         skipCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -1157,11 +1157,11 @@ public class MainFragment extends Fragment {
 
                             // True both when the server sent no rows and when any request or parse
                             // step stopped early, since either way tmpTaskArr stays empty.
-                            final boolean dataEmpty = tmpTaskArr.size() > 0 ? false : true;
+                            final boolean dataEmpty = tmpTaskArr.size() == 0;
                             // At least pageSize rows in this batch is taken to mean another page
                             // may follow. The "-3" list never reports more, whatever its size.
                             // Header rows count toward the threshold as well.
-                            final boolean hasMore = tmpTaskArr.size() >= pageSize && !mParam1.equals("-3") ? true : false;
+                            final boolean hasMore = tmpTaskArr.size() >= pageSize && !mParam1.equals("-3");
 
                             // tmpTaskArr is built off the main thread and only joined to taskArr
                             // here, on the UI thread, together with the adapter notification. Rows

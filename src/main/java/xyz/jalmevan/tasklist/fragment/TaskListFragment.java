@@ -470,7 +470,7 @@ public class TaskListFragment extends Fragment {
                     } else {
                         // "未完成" requests is_complete=0; any other value requests is_complete=1.
                         if (mParam3.equals("未完成")) {
-                            String url = Constants.API_URL + "safe/project/taskList/v6?proj_uuid=" + mParam2 + "&is_complete=" + 0;
+                            String url = Constants.API_URL + "safe/project/taskList/v6?proj_uuid=" + mParam2 + "&is_complete=0";
                             String res = HttpUtils.get(url);
                             if (res != null) {
                                 JSONObject json = JSON.parseObject(res);
@@ -520,7 +520,7 @@ public class TaskListFragment extends Fragment {
                                 }
                             }
                         } else {
-                            String url = Constants.API_URL + "safe/project/taskList/v6?proj_uuid=" + mParam2 + "&is_complete=" + 1;
+                            String url = Constants.API_URL + "safe/project/taskList/v6?proj_uuid=" + mParam2 + "&is_complete=1";
                             String res = HttpUtils.get(url);
                             if (res != null) {
                                 JSONObject json = JSON.parseObject(res);
