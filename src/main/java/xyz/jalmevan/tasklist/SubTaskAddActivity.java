@@ -157,7 +157,7 @@ public class SubTaskAddActivity extends AppCompatActivity {
         }
         
         DatePickerDialog mDialog = new DatePickerDialog(SubTaskAddActivity.this,
-            android.app.DatePickerDialog.THEME_HOLO_DARK, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.THEME_HOLO_DARK, new DatePickerDialog.OnDateSetListener() {
           @Override
           public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth,
                                 int selectedDay) {

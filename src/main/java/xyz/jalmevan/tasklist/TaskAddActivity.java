@@ -172,7 +172,7 @@ public class TaskAddActivity extends AppCompatActivity {
                     if(txtAry.length==3) {
                         initYear = Integer.parseInt(txtAry[0]);
                         // Calendar months are zero-based, so "03" becomes 2.
-                        initMonth = Integer.parseInt(txtAry[1])-1;;
+                        initMonth = Integer.parseInt(txtAry[1])-1;
                         initDay = Integer.parseInt(txtAry[2]);
                     }
                 }

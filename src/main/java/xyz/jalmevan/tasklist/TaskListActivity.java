@@ -291,8 +291,8 @@ public class TaskListActivity extends BaseActivity {
         tabFragments = new ArrayList<>();
         for (String tabInd : tabIndicators) {
             // projId is passed as a string, e.g. 0 becomes "0".
-            TaskListFragment fm = TaskListFragment.newInstance(projId+"", projUuid, tabInd);
-            tabFragments.add(fm);
+            TaskListFragment taskListFragment = TaskListFragment.newInstance(projId+"", projUuid, tabInd);
+            tabFragments.add(taskListFragment);
         }
         tabIndicators.add("子项目");
         tabFragments.add(SubProjectFragment.newInstance(projId+"", projUuid));
@@ -386,7 +386,7 @@ public class TaskListActivity extends BaseActivity {
             // Covers index 1 only, the sub-project list.
             for (int i = 1; i < 2; i++) {
                 SubProjectFragment two = (SubProjectFragment)tabFragments.get(i);
-                two.loadData();;
+                two.loadData();
             }
 
         }
