@@ -88,7 +88,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						//确保服务器返回的不是null
 						if (returnJson != null) {
 							//json对象转化
-							com.alibaba.fastjson.JSONObject jsonObj = HttpUtils.parseJson(returnJson);
+							JSONObject jsonObj = HttpUtils.parseJson(returnJson);
 							// Errors from the server are told apart by this string field, not by
 							// the HTTP result. A body that is not JSON, or has no errCode, fails.
 							String errCode = jsonObj != null ? jsonObj.getString("errCode") : null;
@@ -109,10 +109,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								//从服务器返回的JSONObject中取出用户信息
 								if (wxUserInfo != null) {
 									openID = wxUserInfo.getString("unionid");  //openid和unionid均可以用于唯一标识用户
-									// Kept as given: the DAOs bind them as parameters.
+									// Stored as they come: the DAOs bind them as parameters.
 									nickname = wxUserInfo.getString("nickname");
 									headImgUrl = wxUserInfo.getString("headImgUrl");
-									wxUserInfo.getString("sex");
 									province = wxUserInfo.getString("province");
 									city = wxUserInfo.getString("city");
 									country = wxUserInfo.getString("country");
