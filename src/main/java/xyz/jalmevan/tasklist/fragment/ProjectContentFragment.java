@@ -410,9 +410,9 @@ public class ProjectContentFragment extends Fragment {
                             if (responseJo != null) {
                                 String errCode = responseJo.getString("errCode");
                                 if ("1".equals(errCode)) {
-                                    JSONObject dataJO = responseJo.getJSONObject("dataSource");
-                                    if (dataJO != null) {
-                                        JSONArray contentJa = dataJO.getJSONArray("content");
+                                    JSONObject dataSource = responseJo.getJSONObject("dataSource");
+                                    if (dataSource != null) {
+                                        JSONArray contentJa = dataSource.getJSONArray("content");
                                         if (contentJa != null) {
                                             for (int i = 0; i < contentJa.size(); i++) {
                                                 JSONObject dataJo = contentJa.getJSONObject(i);
@@ -451,9 +451,9 @@ public class ProjectContentFragment extends Fragment {
                                 if (responseJo != null) {
                                     String errCode = responseJo.getString("errCode");
                                     if ("1".equals(errCode)) {
-                                        JSONObject dataJO = responseJo.getJSONObject("dataSource");
-                                        if (dataJO != null) {
-                                            JSONArray contentJa = dataJO.getJSONArray("content");
+                                        JSONObject dataSource = responseJo.getJSONObject("dataSource");
+                                        if (dataSource != null) {
+                                            JSONArray contentJa = dataSource.getJSONArray("content");
                                             if (contentJa != null) {
                                                 for (int i = 0; i < contentJa.size(); i++) {
                                                     JSONObject dataJo = contentJa.getJSONObject(i);
