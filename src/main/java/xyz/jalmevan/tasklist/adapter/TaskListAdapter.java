@@ -85,12 +85,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
             try {
                 // Task fields are read from the nested "task" object, and header rows carry only
                 // "title".
-                JSONObject taskListObj = taskArr.get(finalPosition).getJSONObject("task");
+                JSONObject task = taskArr.get(finalPosition).getJSONObject("task");
 
-                String name = taskListObj.getString("name");
-                final String taskUuid = taskListObj.getString("uuid");
-                final int isComplete = taskListObj.getIntValue("isComplete");
-                Date completeDate = taskListObj.getDate("completeDate");
+                String name = task.getString("name");
+                final String taskUuid = task.getString("uuid");
+                final int isComplete = task.getIntValue("isComplete");
+                Date completeDate = task.getDate("completeDate");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // Shown instead of a date when completeDate is missing.
                 String dateStr = "日期未设定";
@@ -117,7 +117,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                         holder.imgRecycle.setVisibility(View.VISIBLE); // 大厅才显示
                         holder.tvRecycle.setVisibility(View.VISIBLE); // 大厅才显示
                         try {
-                            JSONObject project = taskListObj.getJSONObject("project");
+                            JSONObject project = task.getJSONObject("project");
                             // A task without a project shows the default inbox label.
                             String projName = project != null ? project.getString("name") : "收集箱";
                             holder.tvRecycle.setText(projName);
@@ -141,9 +141,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                 holder.taskWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        JSONObject taskListObj = taskArr.get(finalPosition).getJSONObject("task");
-                        long taskId = taskListObj.getLongValue("id");
-                        String taskUuid = taskListObj.getString("uuid");
+                        JSONObject task = taskArr.get(finalPosition).getJSONObject("task");
+                        long taskId = task.getLongValue("id");
+                        String taskUuid = task.getString("uuid");
 
                         Intent intent = new Intent(mContext, TaskDetailActivity_.class);
                         intent.putExtra("taskId", taskId);
@@ -167,7 +167,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                 return;
                             }
                             // The row keeps the state the user set, so a rebind shows it too.
-                            taskListObj.put("isComplete", isComplete ? 1 : 0);
+                            task.put("isComplete", isComplete ? 1 : 0);
                             try {
                                 Runnable runnable = new Runnable() {
                                     @Override
@@ -190,7 +190,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskVi
                                                 @Override
                                                 public void run() {
                                                     Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
-                                                    taskListObj.put("isComplete", isComplete ? 0 : 1);
+                                                    task.put("isComplete", isComplete ? 0 : 1);
                                                     // A holder bound to another row by now is left alone.
                                                     if (holder.getAdapterPosition() != finalPosition) {
                                                         return;
